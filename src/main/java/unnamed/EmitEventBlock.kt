@@ -1,0 +1,61 @@
+/*
+ * Emits event through the owner's s: variant 0 passes the event as is, any other variant wraps it
+ * in ds0. Label 1 marks that the emit was started, so a resume just checks result and finishes.
+ */
+package unnamed
+
+class EmitEventBlock : c61, h00 {
+    @JvmField
+    var label = 0
+
+    @JvmField
+    val variant: Int
+
+    @JvmField
+    val owner: h
+
+    @JvmField
+    val event: cs0
+
+    constructor(owner: h, event: cs0, completion: nm?, variant: Int) : super(2, completion) {
+        this.variant = variant
+        this.owner = owner
+        this.event = event
+    }
+
+    override fun a(completion: nm, receiver: Any?): nm {
+        return when (variant) {
+            0 -> EmitEventBlock(owner, event, completion, 0)
+            else -> EmitEventBlock(owner, event, completion, 1)
+        }
+    }
+
+    override fun g(o: Any?, o1: Any?): Any? {
+        return (a(o1 as nm, o as vn) as EmitEventBlock).n(qc1.a)
+    }
+
+    // Variant 0 emits the event itself, any other variant emits it wrapped in ds0
+    override fun n(result: Any?): Any? {
+        var outcome: Any? = qc1.a
+        when (label) {
+            0 -> {
+                ei0.C(result)
+                val source = owner.s
+                // When s is null, nothing is emitted, label stays 0, and the block returns unit.
+                if (source != null) {
+                    val emitted: Any = if (variant == 0) event else ds0(event)
+                    label = 1
+                    if (source.a(emitted, this) === wn.COROUTINE_SUSPENDED) {
+                        outcome = wn.COROUTINE_SUSPENDED
+                    }
+                }
+            }
+            1 -> ei0.C(result)
+            else -> {
+                v9.u("call to 'resume' before 'invoke' with coroutine")
+                outcome = null
+            }
+        }
+        return outcome
+    }
+}

@@ -1,0 +1,127 @@
+/*
+ * A suspendable block whose variant picks one of three jobs, each resumed through label. Variant 0
+ * runs PuzzleDbTask variant 0 with value on ar.b, then calls reload on the PuzzleListViewModel.
+ * Variant 1 passes pk0(value) and q01.d to k8.c. Variant 2 hands value - 1 and then 1 to bd0.D,
+ * and afterwards sends iv0(ar0(value)) to the target's f if that is non-null. a() copies the block
+ * with the same variant and target, and g() runs such a copy.
+ */
+package unnamed
+
+class LongValueBlock : c61, h00 {
+    @JvmField
+    var label = 0
+
+    @JvmField
+    val variant: Int
+
+    @JvmField
+    val value: Long
+
+    @JvmField
+    val target: Any
+
+    /**
+     * This constructor always yields variant 2, so target must be a g61.
+     */
+    constructor(value: Long, target: g61, completion: nm?) : super(2, completion) {
+        this.variant = 2
+        this.value = value
+        this.target = target
+    }
+
+    constructor(target: Any, value: Long, completion: nm?, variant: Int) : super(2, completion) {
+        this.variant = variant
+        this.target = target
+        this.value = value
+    }
+
+    override fun a(completion: nm, receiver: Any?): nm {
+        return when (variant) {
+            0 -> LongValueBlock(target as PuzzleListViewModel, value, completion, 0)
+            1 -> LongValueBlock(target as k8, value, completion, 1)
+            else -> LongValueBlock(value, target as g61, completion)
+        }
+    }
+
+    override fun g(o: Any?, o1: Any?): Any? {
+        return (a(o1 as nm, o as vn) as LongValueBlock).n(qc1.a)
+    }
+
+    override fun n(result: Any?): Any? {
+        val unit = qc1.a
+        val suspended = wn.COROUTINE_SUSPENDED
+        when (variant) {
+            0 -> {
+                val owner = target as PuzzleListViewModel
+                when (label) {
+                    0 -> {
+                        ei0.C(result)
+                        val application = owner.b
+                        label = 1
+                        // Label is set to 1 before the call, so a resume after suspension skips
+                        // straight to reload.
+                        val outcome = i50.b0(ar.b, PuzzleDbTask(application, value, null, 0), this)
+                        if (outcome === suspended) {
+                            return suspended
+                        }
+                    }
+                    1 -> ei0.C(result)
+                    else -> {
+                        v9.u("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                owner.reload()
+                return unit
+            }
+            1 -> {
+                when (label) {
+                    0 -> {
+                        ei0.C(result)
+                        val animatable = target as k8
+                        label = 1
+                        // If k8.c does not suspend, the block returns unit at once.
+                        if (k8.c(animatable, pk0(value), q01.d, null, this, 12) === suspended) {
+                            return suspended
+                        }
+                    }
+                    1 -> ei0.C(result)
+                    else -> {
+                        v9.u("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return unit
+            }
+            else -> {
+                when (label) {
+                    0 -> {
+                        ei0.C(result)
+                        label = 1
+                        if (bd0.D(value - 1L, this) === suspended) {
+                            return suspended
+                        }
+                    }
+                    // Resuming at label 1 still does the second wait below. Resuming at label 2
+                    // goes straight to the send.
+                    1, 2 -> ei0.C(result)
+                    else -> {
+                        v9.u("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                // The wait is split in two: value - 1 first, then the last unit
+                if (label == 1) {
+                    label = 2
+                    if (bd0.D(1L, this) === suspended) {
+                        return suspended
+                    }
+                }
+                // If f is null, nothing is sent, but the block still finishes with unit.
+                val channel = (target as g61).f
+                channel?.h(iv0(ar0(value)))
+                return unit
+            }
+        }
+    }
+}

@@ -1,0 +1,91 @@
+/*
+ * Composable content for two destinations, chosen by constructor: kind 0 shows the settings screen
+ * with one back action, and kind 1 shows the main menu with four actions. Each action object is
+ * remembered and rebuilt only when the owner or context instance changes, so recompositions pass
+ * the same callback instances. The remember calls must keep their order, because each one reads
+ * the next slot.
+ */
+package unnamed;
+
+import android.content.Context;
+
+public final class ScreenContentLambda implements QuadFunction {
+    public final int kind;
+    public final RouteController owner;
+    public final Object target;
+
+    public ScreenContentLambda(SettingsState target, RouteController owner) {
+        kind = 0;
+        this.target = target;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(Object firstArg, Object secondArg, Object thirdArg, Object fourthArg) {
+        // Only the third argument, the composer, is read.
+        switch (kind) {
+            case 0: {
+                SettingsState settings = (SettingsState) this.target;
+                ComposerScope composer = (ComposerScope) thirdArg;
+                boolean ownerChanged = composer.changedInstance(this.owner);
+                Object cachedBackAction = composer.rememberedValue();
+                if (ownerChanged || cachedBackAction == ComposerDefaults.empty) {
+                    // A NavigateAction with code 5 and the owner is the settings screen's only
+                    // callback; null and 0 fill its remaining arguments.
+                    cachedBackAction = new NavigateAction(this.owner, 5);
+                    composer.updateRememberedValue(cachedBackAction);
+                }
+                UiFunctions.settingsScreen(settings, (FlingEndListener) cachedBackAction, null, composer, 0);
+                return UnitValue.instance;
+            }
+            default: {
+                Context context2 = (Context) this.target;
+                ComposerScope item = (ComposerScope) thirdArg;
+                EmptyMarker empty = ComposerDefaults.empty;
+                // The three menu actions differ only in the code given to NavigateAction (2, 3,
+                // 4). Each checks owner again because every changedInstance call uses its own
+                // slot.
+                boolean changedCallback = item.changedInstance(this.owner);
+                Object cachedCallback = item.rememberedValue();
+                if (changedCallback || cachedCallback == empty) {
+                    cachedCallback = new NavigateAction(this.owner, 2);
+                    item.updateRememberedValue(cachedCallback);
+                }
+                FlingEndListener backAction = (FlingEndListener) cachedCallback;
+                boolean changedDTI = item.changedInstance(this.owner);
+                Object cachedDTICallback = item.rememberedValue();
+                if (changedDTI || cachedDTICallback == empty) {
+                    cachedDTICallback = new NavigateAction(this.owner, 3);
+                    item.updateRememberedValue(cachedDTICallback);
+                }
+                FlingEndListener doubleTapAction = (FlingEndListener) cachedDTICallback;
+                boolean changedTI = item.changedInstance(this.owner);
+                Object cachedTICallback = item.rememberedValue();
+                if (changedTI || cachedTICallback == empty) {
+                    cachedTICallback = new NavigateAction(this.owner, 4);
+                    item.updateRememberedValue(cachedTICallback);
+                }
+                FlingEndListener tripleTapAction = (FlingEndListener) cachedTICallback;
+                // The fourth action depends on the context rather than the owner, so it is rebuilt
+                // only when the context instance changes.
+                boolean changedActivity = item.changedInstance(context2);
+                Object cachedActivity = item.rememberedValue();
+                if (changedActivity || cachedActivity == empty) {
+                    cachedActivity = new ContextAction(0, context2);
+                    item.updateRememberedValue(cachedActivity);
+                }
+                ScreenFunctions.mainMenu(backAction, doubleTapAction, tripleTapAction, (FlingEndListener) cachedActivity, item, 0);
+                return UnitValue.instance;
+            }
+        }
+    }
+
+    /**
+     * The kind 1 constructor is used for the main menu content.
+     */
+    public ScreenContentLambda(RouteController owner, Context context2) {
+        kind = 1;
+        this.owner = owner;
+        this.target = context2;
+    }
+}
