@@ -24,7 +24,7 @@ public abstract class ComposeUtils implements UtilityMarker {
      * left out. In that case highlightCompletedLines becomes false, highlightErrors becomes true,
      * and the three callbacks become null.
      */
-    public static final void RenderGrid(PointerConfig puzzle, List rowHints, List colHints, List cellStates, BoardLayout layout, boolean highlightCompletedLines, boolean highlightErrors, AnchorListener markCellEditActive, BinaryFunction onMark, FlingEndListener onMarkMode, UiModifier modifier, ComposerScope composer, int changed, int defaults) {
+    public static final void RenderGrid(NonogramPuzzle puzzle, List rowHints, List colHints, List cellStates, BoardLayout layout, boolean highlightCompletedLines, boolean highlightErrors, AnchorListener markCellEditActive, BinaryFunction onMark, FlingEndListener onMarkMode, UiModifier modifier, ComposerScope composer, int changed, int defaults) {
         int puzzleId = puzzle.id;
         composer.startRestartGroup(-825704006);
         // Each parameter owns a group of bits. The higher flag (4 for puzzle, 32 for rowHints)

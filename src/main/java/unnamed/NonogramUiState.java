@@ -17,7 +17,7 @@ public final class NonogramUiState {
      * puzzle is the only field hashCode allows to be null. folderName, states, inputMode and the
      * two lists are dereferenced directly, so a null in any of them throws in equals or hashCode.
      */
-    public final PointerConfig puzzle;
+    public final NonogramPuzzle puzzle;
     public final List states;
     public final InputMode inputMode;
     public final int elapsedSeconds;
@@ -26,7 +26,7 @@ public final class NonogramUiState {
     public final List completedRows;
     public final List completedColumns;
 
-    public NonogramUiState(boolean isLoading, String folderName, int puzzleNumber, int totalPuzzles, PointerConfig puzzle, List currentStates, InputMode inputMode, int elapsedSeconds, boolean isComplete, int mistakeCount, List completedRows, List completedColumns) {
+    public NonogramUiState(boolean isLoading, String folderName, int puzzleNumber, int totalPuzzles, NonogramPuzzle puzzle, List currentStates, InputMode inputMode, int elapsedSeconds, boolean isComplete, int mistakeCount, List completedRows, List completedColumns) {
         this.isLoading = isLoading;
         this.folderName = folderName;
         this.puzzleNumber = puzzleNumber;
@@ -65,7 +65,7 @@ public final class NonogramUiState {
         // with a null puzzle adding 0. Every field that equals compares is included, so equal
         // states always hash the same.
         int b = CodeHelpers.mixInt(this.totalPuzzles, CodeHelpers.mixInt(this.puzzleNumber, (this.folderName.hashCode() + (Boolean.hashCode(this.isLoading) * 31)) * 31, 31), 31);
-        PointerConfig puzzle = this.puzzle;
+        NonogramPuzzle puzzle = this.puzzle;
         return this.completedColumns.hashCode() + ((this.completedRows.hashCode() + CodeHelpers.mixInt(this.mistakeCount, CodeHelpers.mixBoolean(CodeHelpers.mixInt(this.elapsedSeconds, (this.inputMode.hashCode() + ((this.states.hashCode() + ((b + (puzzle == null ? 0 : puzzle.hashCode())) * 31)) * 31)) * 31, 31), 31, this.isComplete), 31)) * 31);
     }
 

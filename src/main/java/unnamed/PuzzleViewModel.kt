@@ -304,8 +304,8 @@ class PuzzleViewModel(application: Application, savedStateHandle: ox0) : e8(appl
                 freshCells.add(CellState.Unknown)
             }
             viewModel.cells = freshCells
-            // Saved cells are restored only for puzzles stored with status 1
-            if (entity.state == 1) {
+            // Saved cells are restored for puzzles stored as started (1) or solved (2)
+            if (entity.state == 1 || entity.state == 2) {
                 val progress = entity.progress
                 if (progress != null) {
                     // If decoding returns null, the blank grid built above is kept.

@@ -1,0 +1,23 @@
+/*
+ * A callback on a Context: kind 0 finishes the activity, which leaves the app.
+ */
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+public final class ContextAction implements FlingEndListener {
+    public final int kind;
+    public final Context context;
+
+    public ContextAction(int kind, Context context) {
+        this.kind = kind;
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke() {
+        ((Activity) this.context).finish();
+        return UnitValue.instance;
+    }
+}

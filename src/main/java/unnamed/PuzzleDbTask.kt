@@ -1,0 +1,41 @@
+/*
+ * A database job run by withContext on IO. Variant 0 clears puzzle value's saved progress (status
+ * 0, no cells, time 0); 2 reads the group value; 3 reads the puzzle value or null; 4 lists the
+ * puzzles of group value by id.
+ */
+package unnamed
+
+import android.app.Application
+
+class PuzzleDbTask : c61, h00 {
+    @JvmField
+    val application: Application
+
+    @JvmField
+    val value: Long
+
+    @JvmField
+    val variant: Int
+
+    constructor(application: Application, value: Long, completion: nm?, variant: Int) : super(2, completion) {
+        this.application = application
+        this.value = value
+        this.variant = variant
+    }
+
+    override fun a(completion: nm, receiver: Any?): nm = PuzzleDbTask(application, value, completion, variant)
+
+    override fun g(o: Any?, o1: Any?): Any? = (a(o1 as nm, o as vn) as PuzzleDbTask).n(qc1.a)
+
+    override fun n(result: Any?): Any? {
+        ei0.C(result)
+        return PuzzleDatabase(application).use { db ->
+            when (variant) {
+                0 -> db.save(value, null, 0, 0)
+                2 -> db.group(value)
+                3 -> db.puzzle(value)
+                else -> db.puzzles(value)
+            }
+        }
+    }
+}

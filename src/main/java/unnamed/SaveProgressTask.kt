@@ -1,0 +1,40 @@
+/*
+ * Writes a puzzle's encoded cells, 0/1/2 status and elapsed seconds to the view model's puzzle
+ * row: variant 1 from runBlocking when the view model is cleared, variant 2 launched on IO.
+ */
+package unnamed
+
+class SaveProgressTask : c61, h00 {
+    @JvmField
+    val owner: PuzzleViewModel
+
+    @JvmField
+    val progress: String
+
+    @JvmField
+    val status: Int
+
+    @JvmField
+    val seconds: Long
+
+    @JvmField
+    val variant: Int
+
+    constructor(owner: PuzzleViewModel, progress: String, status: Int, seconds: Long, completion: nm?, variant: Int) : super(2, completion) {
+        this.owner = owner
+        this.progress = progress
+        this.status = status
+        this.seconds = seconds
+        this.variant = variant
+    }
+
+    override fun a(completion: nm, receiver: Any?): nm = SaveProgressTask(owner, progress, status, seconds, completion, variant)
+
+    override fun g(o: Any?, o1: Any?): Any? = (a(o1 as nm, o as vn) as SaveProgressTask).n(qc1.a)
+
+    override fun n(result: Any?): Any? {
+        ei0.C(result)
+        PuzzleDatabase(owner.b).use { it.save(owner.puzzleId, progress, status, seconds) }
+        return qc1.a
+    }
+}

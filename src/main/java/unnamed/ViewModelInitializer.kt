@@ -1,0 +1,11 @@
+/*
+ * Builds a PuzzleViewModel from a back stack entry: its application and its route arguments.
+ */
+package unnamed
+
+class ViewModelInitializer(@JvmField val variant: Int) : UnaryFunction {
+    override fun invoke(extras: Any?): Any {
+        val entry = extras as RouteController.Entry
+        return PuzzleViewModel(entry.application, ox0(entry.arguments))
+    }
+}

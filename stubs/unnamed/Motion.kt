@@ -1,0 +1,136 @@
+/*
+ * Small stand-ins for the types the first commit's gesture and animation helpers use: flings
+ * (Loss and its dispatcher, FlingState), scale animation (GestureController, ScaleTarget,
+ * FlowController, ScaleAnimator, MotionSpec, withDispatcher), a frame loop on Choreographer frames
+ * (velocityFactor, frameSource, ScrollDelta, Bounds), emitted events (h, cs0, ds0, over a
+ * MutableSharedFlow) and LongValueBlock's animatable and channel (k8, pk0, q01, g61, iv0, ar0).
+ */
+@file:Suppress("ClassName")
+
+package unnamed
+
+import android.view.Choreographer
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+/** A fling velocity. */
+data class Loss(val value: Float) {
+    operator fun minus(other: Loss) = Loss(value - other.value)
+
+    /** Offers a fling before ([pre]) and after ([post]) it is performed; each returns what it used. */
+    class Dispatcher(private val pre: (Loss) -> Loss, private val post: (Loss, Loss) -> Loss) {
+        fun awaitDuration(available: Loss) = pre(available)
+        fun awaitPostDuration(consumed: Loss, available: Loss) = post(consumed, available)
+    }
+}
+
+class FlingState(val dispatcher: Loss.Dispatcher, private val fling: (Loss) -> Loss) {
+    /** Flings with [available] and returns what is left. */
+    fun performFling(available: Loss) = fling(available)
+}
+
+class MotionSpec(@JvmField val durationMillis: Long)
+
+class ScaleTarget(@JvmField val scale: Float)
+
+/** A scale that is at target [x] and heads for target [y]. */
+class GestureController(@JvmField val ioDispatcher: CoroutineContext, @JvmField val scaleAnimation: MotionSpec?) {
+    val x = SnapshotValueState<ScaleTarget?>(null, SharedInstances.structuralPolicy)
+    val y = SnapshotValueState<ScaleTarget?>(null, SharedInstances.structuralPolicy)
+    var scale = 1f
+
+    fun zoomTo(scale: Float, target: ScaleTarget?) {
+        this.scale = scale
+        y.value = target
+    }
+
+    suspend fun anchorSuspend(target: ScaleTarget, animation: MotionSpec) {
+        delay(animation.durationMillis)
+        scale = target.scale
+        x.value = target
+        y.value = target
+    }
+}
+
+suspend fun <T> withDispatcher(context: CoroutineContext, block: suspend CoroutineScope.() -> T) = withContext(context, block)
+
+class ScaleAnimator(var value: Float) {
+    suspend fun animateTo(target: Float, spec: MotionSpec) {
+        delay(spec.durationMillis)
+        value = target
+    }
+}
+
+class FlowController(@JvmField val animation: Any)
+
+/** A context element that scales frame velocities; without it the factor is 1. */
+class VelocityScale(val factor: Float) : AbstractCoroutineContextElement(VelocityScale) {
+    companion object Key : CoroutineContext.Key<VelocityScale>
+}
+
+fun velocityFactor(context: CoroutineContext) = context[VelocityScale]?.factor ?: 1f
+
+class Bounds(var position: Float, val min: Float, val max: Float)
+
+/** Moves [bounds] by [velocity] on each frame, within its limits. */
+class ScrollDelta(private val bounds: Bounds, private val velocity: Float) : (Long) -> Unit {
+    override fun invoke(frameTimeNanos: Long) {
+        bounds.position = (bounds.position + velocity).coerceIn(bounds.min, bounds.max)
+    }
+}
+
+/** Choreographer frames. */
+class FrameSource(private val choreographer: Choreographer) {
+    suspend fun awaitFrame(onFrame: (Long) -> Unit) = suspendCancellableCoroutine { c ->
+        choreographer.postFrameCallback { onFrame(it); c.resume(Unit) }
+    }
+}
+
+fun frameSource(context: CoroutineContext) = FrameSource(Choreographer.getInstance())
+
+class cs0
+
+data class ds0(val event: cs0)
+
+class h(@JvmField val s: MutableSharedFlow<Any>?)
+
+/** emit, with an explicit continuation. */
+fun MutableSharedFlow<Any>.a(value: Any, continuation: nm): Any? =
+    suspend { emit(value) }.startCoroutineUninterceptedOrReturn(continuation)
+
+data class pk0(val packedValue: Long)
+
+object q01 {
+    @JvmField val d = MotionSpec(150)
+}
+
+/** An animatable value. */
+class k8(var value: Any?) {
+    suspend fun animateTo(target: Any?, spec: MotionSpec) {
+        delay(spec.durationMillis)
+        value = target
+    }
+
+    companion object {
+        /** animateTo, with an explicit continuation. */
+        @JvmStatic fun c(animatable: k8, target: Any?, spec: MotionSpec, initialVelocity: Any?, continuation: nm, defaultsMask: Int): Any? =
+            suspend { animatable.animateTo(target, spec) }.startCoroutineUninterceptedOrReturn(continuation)
+    }
+}
+
+data class ar0(val millis: Long)
+
+data class iv0(val value: ar0)
+
+class g61(@JvmField val f: SendChannel<Any>?)
+
+/** trySend */
+fun SendChannel<Any>.h(element: Any) = trySend(element)

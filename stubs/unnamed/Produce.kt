@@ -1,0 +1,42 @@
+/*
+ * Stand-ins for Compose's produceState lambdas: ProducerBlock runs a producer with the state it
+ * writes as receiver, and SuspendBlock (collectAsState's producer) collects a StateSource into
+ * that state. Label 1 marks that the work was started, so a resume just checks result.
+ */
+@file:Suppress("UNCHECKED_CAST")
+
+package unnamed
+
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+
+class ProducerBlock(private val producer: BinaryFunction, private val state: MutableOffsetState<Any?>, completion: nm?, private val variant: Int) :
+    c61(2, completion), h00 {
+    private var label = 0
+
+    override fun a(completion: nm, receiver: Any?): nm = ProducerBlock(producer, state, completion, variant)
+
+    override fun g(o: Any?, o1: Any?): Any? = (a(o1 as nm, o) as ProducerBlock).n(Unit)
+
+    override fun n(result: Any?): Any? {
+        ei0.C(result)
+        return if (label++ == 0) producer.invoke(state, this) else Unit
+    }
+}
+
+class SuspendBlock(private val policy: SharedInstances, private val source: StateSource, completion: nm?, private val variant: Int) :
+    c61(2, completion), h00 {
+    private var label = 0
+    private var state: MutableOffsetState<Any?>? = null
+
+    override fun a(completion: nm, receiver: Any?): nm =
+        SuspendBlock(policy, source, completion, variant).also { it.state = receiver as MutableOffsetState<Any?> }
+
+    override fun g(o: Any?, o1: Any?): Any? = (a(o1 as nm, o) as SuspendBlock).n(Unit)
+
+    override fun n(result: Any?): Any? {
+        ei0.C(result)
+        if (label++ > 0) return Unit
+        val target = state!!
+        return suspend { source.flow.collect { target.value = it } }.startCoroutineUninterceptedOrReturn(this)
+    }
+}
