@@ -13,7 +13,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
-abstract class c61(arity: Int, @JvmField val completion: nm?) : Continuation<Any?>, Function2<Any?, Any?, Any?> {
+abstract class c61(arity: Int, @JvmField val completion: nm?) : Continuation<Any?>, BinaryFunction {
     abstract fun a(completion: nm, receiver: Any?): nm
 
     abstract fun g(o: Any?, o1: Any?): Any?

@@ -30,7 +30,7 @@ class GridContentLambda(
     @JvmField val completedColumns: List<*>,
 ) : AnchorListener {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any {
-        (composer as ComposerScope).view(GridView::class.java).setGrid(this)
+        (composer as ComposerScope).view(GridView::class.java).show(this)
         return Unit
     }
 
@@ -108,12 +108,13 @@ class GridContentLambda(
 
 /** Draws the latest grid and feeds its MotionEvents to the gesture loop. */
 class GridView(context: Context) : View(context) {
-    private var grid: GridContentLambda? = null
+    var grid: GridContentLambda? = null
+        private set
     private val pointer = PointerScope(context)
     private var gestures: Job? = null
     private var geometry: Any? = null
 
-    fun setGrid(grid: GridContentLambda) {
+    fun show(grid: GridContentLambda) {
         this.grid = grid
         restartGestures()
         invalidate()

@@ -15,9 +15,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 object Screens {
-    /** Resolves the launcher activity as a launcher would, and starts it. */
+    /**
+     * Resolves the launcher activity as a launcher would, and starts it. Debian's aapt cannot
+     * compile the manifest's enableOnBackInvokedCallback, so the flag it sets is set here.
+     */
     @JvmStatic fun launch(): HostActivity {
         val context = RuntimeEnvironment.getApplication()
+        context.applicationInfo.setEnableOnBackInvokedCallback(true)
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
         val name = context.packageManager.queryIntentActivities(intent, 0).single().activityInfo.name
         intent.setClassName(context, name)
