@@ -91,15 +91,18 @@ class AppTest {
         assertEquals(listOf("Back", "Highlight errors", "Highlight completed lines", "Show marks", "Show time", "system", "light", "dark"), texts())
         click("Highlight errors")
         click("Show time")
+        click("dark")
         val box = Screens.find(activity.window.decorView, "Highlight errors") as CheckBox
         assertTrue(box.isChecked)
         val preferences = activity.getSharedPreferences("settings", 0)
         assertTrue(preferences.getBoolean("highlight_errors", false))
         assertFalse(preferences.getBoolean("show_time", true))
+        assertEquals("dark", preferences.getString("ui_mode", null))
         click("Back")
         click("Continue")
-        Screens.idle { "Mistakes: 0" in texts() }
+        Screens.idle { "Mistakes: 0" in texts() && grid() != null }
         assertFalse(texts().any { it.startsWith("Time") })
+        assertEquals(SharedHelpers.color(0xFF0E1A2B), (grid() as GridView).grid!!.colors.background)
     }
 
     @Test
