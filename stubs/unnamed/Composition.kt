@@ -29,7 +29,7 @@ object ComposerDefaults {
 }
 
 class RestartScope {
-    @JvmField var updateBlock: BinaryFunction? = null
+    @JvmField var updateBlock: ((Any?, Any?) -> Any?)? = null
 }
 
 class ComposerScope(@JvmField var parent: ViewGroup) {
@@ -238,7 +238,7 @@ class StateList {
 }
 
 /** A composable lambda that runs its content in a restart group keyed by [key]. */
-class KeyedComposable(private val key: Int, tracked: Boolean, @JvmField var content: AnchorListener) : AnchorListener {
+class KeyedComposable(private val key: Int, tracked: Boolean, @JvmField var content: (Any?, Any?, Any?) -> Any?) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         composer as ComposerScope
         composer.startRestartGroup(key)
@@ -249,7 +249,7 @@ class KeyedComposable(private val key: Int, tracked: Boolean, @JvmField var cont
 }
 
 object LambdaFactory {
-    @JvmStatic fun composableLambda(key: Int, lambda: AnchorListener, composer: ComposerScope): KeyedComposable {
+    @JvmStatic fun composableLambda(key: Int, lambda: (Any?, Any?, Any?) -> Any?, composer: ComposerScope): KeyedComposable {
         var remembered = composer.rememberedValue()
         if (remembered === ComposerDefaults.empty) {
             remembered = KeyedComposable(key, true, lambda)
@@ -281,7 +281,7 @@ object LocalAccess {
 }
 
 object LambdaSingletons {
-    @JvmField val computeLambda = UnaryFunction { LeanbackFeatureHolder().compute(it as LocalScope) }
+    @JvmField val computeLambda = { it: Any? -> LeanbackFeatureHolder().compute(it as LocalScope) }
 }
 
 object ThemeLocals {
@@ -296,7 +296,7 @@ object SharedHelpers {
     @JvmStatic fun toArgb(color: Long) = (color ushr 32).toInt()
 
     /** Launches [block] on Main when first composed or when a key changes; its group's end cancels it. */
-    @JvmStatic fun launchedEffect(key1: Any?, key2: Any?, block: BinaryFunction, composer: ComposerScope) {
+    @JvmStatic fun launchedEffect(key1: Any?, key2: Any?, block: (Any?, Any?) -> Any?, composer: ComposerScope) {
         val keysChanged = composer.changed(key1) or composer.changed(key2)
         val job = composer.rememberedValue()
         if (keysChanged || job === ComposerDefaults.empty) {

@@ -54,10 +54,10 @@ object BackApi {
 }
 
 class BackCallbackImpl(
-    private val started: UnaryFunction,
-    private val progressed: UnaryFunction,
-    private val invoked: FlingEndListener,
-    private val cancelled: FlingEndListener,
+    private val started: (Any?) -> Any?,
+    private val progressed: (Any?) -> Any?,
+    private val invoked: () -> Any?,
+    private val cancelled: () -> Any?,
 ) : OnBackAnimationCallback {
     override fun onBackStarted(event: BackEvent) {
         started.invoke(event)
@@ -76,7 +76,7 @@ class BackCallbackImpl(
     }
 }
 
-class BackPressDispatcher(onBack: FlingEndListener) {
+class BackPressDispatcher(onBack: () -> Any?) {
     @JvmField var invoker: OnBackInvokedDispatcher? = null
     @JvmField var enabled = false
     private val callback = BackCallbackFactory.INSTANCE.createBackCallback({ Unit }, { Unit }, onBack, { Unit })

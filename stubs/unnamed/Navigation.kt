@@ -18,18 +18,18 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 
 class RouteController(@JvmField val application: Application, private val back: BackPressDispatcher, private val observer: LifecycleListener) {
-    class Entry(@JvmField val application: Application, @JvmField val arguments: Bundle, val content: QuadFunction) : LifecycleSource() {
+    class Entry(@JvmField val application: Application, @JvmField val arguments: Bundle, val content: (Any?, Any?, Any?, Any?) -> Any?) : LifecycleSource() {
         val viewModels = HashMap<Class<*>, e8>()
 
         fun <T : e8> viewModel(type: Class<T>, create: () -> T) = viewModels.getOrPut(type, create) as T
     }
 
-    private class Destination(val pattern: List<String>, val argumentType: BundleType?, val content: QuadFunction)
+    private class Destination(val pattern: List<String>, val argumentType: BundleType?, val content: (Any?, Any?, Any?, Any?) -> Any?)
 
     private val destinations = ArrayList<Destination>()
     @JvmField val backStack = ArrayList<Entry>()
 
-    fun add(pattern: String, argumentType: BundleType?, content: QuadFunction) {
+    fun add(pattern: String, argumentType: BundleType?, content: (Any?, Any?, Any?, Any?) -> Any?) {
         destinations.add(Destination(pattern.split('/'), argumentType, content))
     }
 
@@ -115,15 +115,15 @@ class ox0(private val arguments: Bundle) {
 }
 
 class x30(capacity: Int) {
-    private val initializers = HashMap<KClass<*>, UnaryFunction>(capacity)
+    private val initializers = HashMap<KClass<*>, (Any?) -> Any?>(capacity)
 
-    fun a(type: KClass<*>, initializer: UnaryFunction) {
+    fun a(type: KClass<*>, initializer: (Any?) -> Any?) {
         initializers[type] = initializer
     }
 
     fun b() = w30(initializers)
 }
 
-class w30(private val initializers: Map<KClass<*>, UnaryFunction>) {
+class w30(private val initializers: Map<KClass<*>, (Any?) -> Any?>) {
     fun create(type: KClass<*>, extras: Any?) = initializers.getValue(type).invoke(extras) as e8
 }

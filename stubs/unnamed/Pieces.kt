@@ -65,7 +65,7 @@ object DerivedStateLocals {
 }
 
 /** Derived state: reading it runs the calculation, telling the pooled observers start and done. */
-class DerivedValue(private val calculation: FlingEndListener, policy: SharedInstances?) {
+class DerivedValue(private val calculation: () -> Any?, policy: SharedInstances?) {
     val value: Any?
         get() {
             val observers = ComposeUtils.acquireFromPool()
@@ -173,7 +173,7 @@ class DefaultViewRequester(private val node: NodeRef) : ViewRequester {
 }
 
 /** The rect to bring into view: the bounds, or else the whole of the coordinates' View. */
-class RectProvider(private val bounds: BoundsRect?, variant: Int, private val coordinates: LayoutCoords) : FlingEndListener {
+class RectProvider(private val bounds: BoundsRect?, variant: Int, private val coordinates: LayoutCoords) : () -> Any? {
     override fun invoke(): BoundsRect = bounds ?: BoundsRect(0f, 0f, coordinates.view.width.toFloat(), coordinates.view.height.toFloat())
 }
 

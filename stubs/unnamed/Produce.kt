@@ -9,7 +9,7 @@ package unnamed
 
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
-class ProducerBlock(private val producer: BinaryFunction, private val state: MutableOffsetState<Any?>, completion: nm?, private val variant: Int) :
+class ProducerBlock(private val producer: (Any?, Any?) -> Any?, private val state: MutableOffsetState<Any?>, completion: nm?, private val variant: Int) :
     c61(2, completion), h00 {
     private var label = 0
 

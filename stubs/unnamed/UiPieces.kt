@@ -35,7 +35,7 @@ object ScopeUtils {
 
     @JvmStatic fun unboxState(state: Any?) = state
 
-    @JvmStatic fun constrainedBox(modifier: UiModifier, alignment: Int, content: AnchorListener, composer: ComposerScope, changed: Int) {
+    @JvmStatic fun constrainedBox(modifier: UiModifier, alignment: Int, content: (Any?, Any?, Any?) -> Any?, composer: ComposerScope, changed: Int) {
         val box = composer.view(SizedBox::class.java)
         box.layoutParams.let {
             if (it.width != modifier.width || it.height != modifier.height) {

@@ -13,7 +13,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
-abstract class c61(arity: Int, @JvmField val completion: nm?) : Continuation<Any?>, BinaryFunction {
+abstract class c61(arity: Int, @JvmField val completion: nm?) : Continuation<Any?>, (Any?, Any?) -> Any? {
     abstract fun a(completion: nm, receiver: Any?): nm
 
     abstract fun g(o: Any?, o1: Any?): Any?

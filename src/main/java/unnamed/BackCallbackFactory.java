@@ -6,11 +6,14 @@ package unnamed;
 
 import android.window.OnBackInvokedCallback;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 public final class BackCallbackFactory {
 
     public static final BackCallbackFactory INSTANCE = new BackCallbackFactory();
 
-    public final OnBackInvokedCallback createBackCallback(UnaryFunction onBack, UnaryFunction onCancel, FlingEndListener setPredictiveProgress, FlingEndListener setPredictiveScale) {
+    public final OnBackInvokedCallback createBackCallback(Function1 onBack, Function1 onCancel, Function0 setPredictiveProgress, Function0 setPredictiveScale) {
         return new BackCallbackImpl(onBack, onCancel, setPredictiveProgress, setPredictiveScale);
     }
 }

@@ -5,10 +5,13 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+
 public final class ComposableContentList {
     public final StateList callbacks = new StateList();
 
-    public static void addContentItem(ComposableContentList composableContentList, ItemSpec item, boolean enabled, FlingEndListener onClick) {
+    public static void addContentItem(ComposableContentList composableContentList, ItemSpec item, boolean enabled, Function0 onClick) {
         StateList callbacks = composableContentList.callbacks;
         ContentItemLambda content = new ContentItemLambda(item, enabled, onClick);
         callbacks.add(new KeyedComposable(262103052, true, content));
@@ -25,7 +28,7 @@ public final class ComposableContentList {
             StateList callbacks = this.callbacks;
             int size = callbacks.size();
             for (int index = 0; index < size; index++) {
-                ((AnchorListener) callbacks.get(index)).invoke(scope, composer, dirty & 14);
+                ((Function3) callbacks.get(index)).invoke(scope, composer, dirty & 14);
             }
         }
         RestartScope restartScope = composer.endRestartGroup();

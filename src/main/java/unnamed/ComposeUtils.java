@@ -16,6 +16,10 @@ import android.graphics.Typeface;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
 public abstract class ComposeUtils implements UtilityMarker {
 
     /**
@@ -24,7 +28,7 @@ public abstract class ComposeUtils implements UtilityMarker {
      * left out. In that case highlightCompletedLines becomes false, highlightErrors becomes true,
      * and the three callbacks become null.
      */
-    public static final void RenderGrid(NonogramPuzzle puzzle, List rowHints, List colHints, List cellStates, BoardLayout layout, boolean highlightCompletedLines, boolean highlightErrors, AnchorListener markCellEditActive, BinaryFunction onMark, FlingEndListener onMarkMode, UiModifier modifier, ComposerScope composer, int changed, int defaults) {
+    public static final void RenderGrid(NonogramPuzzle puzzle, List rowHints, List colHints, List cellStates, BoardLayout layout, boolean highlightCompletedLines, boolean highlightErrors, Function3 markCellEditActive, Function2 onMark, Function0 onMarkMode, UiModifier modifier, ComposerScope composer, int changed, int defaults) {
         int puzzleId = puzzle.id;
         composer.startRestartGroup(-825704006);
         // Each parameter owns a group of bits. The higher flag (4 for puzzle, 32 for rowHints)
@@ -235,7 +239,7 @@ public abstract class ComposeUtils implements UtilityMarker {
             rememberedProducer = new SuspendBlock(policy, source, null, 17);
             composer.updateRememberedValue(rememberedProducer);
         }
-        BinaryFunction producer = (BinaryFunction) rememberedProducer;
+        Function2 producer = (Function2) rememberedProducer;
         Object rememberedState = composer.rememberedValue();
         // This slot has no key, so initialValue is read on every call but used only on the first.
         if (rememberedState == empty) {
@@ -249,7 +253,7 @@ public abstract class ComposeUtils implements UtilityMarker {
             rememberedEffect = new ProducerBlock(producer, mutableOffsetState, null, 1);
             composer.updateRememberedValue(rememberedEffect);
         }
-        SharedHelpers.launchedEffect(source, policy, (BinaryFunction) rememberedEffect, composer);
+        SharedHelpers.launchedEffect(source, policy, (Function2) rememberedEffect, composer);
         return mutableOffsetState;
     }
 
@@ -267,7 +271,7 @@ public abstract class ComposeUtils implements UtilityMarker {
         return vector;
     }
 
-    public static final DerivedValue createWrapper(FlingEndListener calculation) {
+    public static final DerivedValue createWrapper(Function0 calculation) {
         SharedHolder nestingLevel = DerivedStateLocals.nestingLevel;
         // The result depends only on calculation; the second constructor argument is null.
         return new DerivedValue(calculation, null);
@@ -436,7 +440,7 @@ public abstract class ComposeUtils implements UtilityMarker {
      * the coroutine is completed once: if it must wait for children, the suspended marker is
      * returned; a failure state rethrows its cause; any other state is unboxed and returned.
      */
-    public static final Object runSuspendBlock(ScopeCoroutine coroutine, ScopeCoroutine receiver, BinaryFunction block) {
+    public static final Object runSuspendBlock(ScopeCoroutine coroutine, ScopeCoroutine receiver, Function2 block) {
         try {
             Object result;
             try {

@@ -6,12 +6,15 @@ package unnamed;
 
 import android.widget.Button;
 
-public final class ContentItemLambda implements AnchorListener {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+
+public final class ContentItemLambda implements Function3 {
     public final ItemSpec item;
     public final boolean enabled;
-    public final FlingEndListener onClick;
+    public final Function0 onClick;
 
-    public ContentItemLambda(ItemSpec item, boolean enabled, FlingEndListener onClick) {
+    public ContentItemLambda(ItemSpec item, boolean enabled, Function0 onClick) {
         this.item = item;
         this.enabled = enabled;
         this.onClick = onClick;

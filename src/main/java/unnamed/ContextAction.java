@@ -6,7 +6,9 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
-public final class ContextAction implements FlingEndListener {
+import kotlin.jvm.functions.Function0;
+
+public final class ContextAction implements Function0 {
     public final int kind;
     public final Context context;
 

@@ -17,18 +17,18 @@ import kotlinx.coroutines.launch
 class GridContentLambda(
     @JvmField val puzzle: NonogramPuzzle,
     @JvmField val highlightCompletedLines: Boolean,
-    @JvmField val onCellTap: AnchorListener?,
+    @JvmField val onCellTap: ((Any?, Any?, Any?) -> Any?)?,
     @JvmField val pan: MutableOffsetState<PointOffset>,
     @JvmField val zoom: MutableFloatHolder,
-    @JvmField val onDragCell: BinaryFunction?,
-    @JvmField val onDragEnd: FlingEndListener?,
+    @JvmField val onDragCell: ((Any?, Any?) -> Any?)?,
+    @JvmField val onDragEnd: (() -> Any?)?,
     @JvmField val highlightErrors: Boolean,
     @JvmField val colors: GridColors,
     @JvmField val completedRows: List<*>,
     @JvmField val layout: BoardLayout,
     @JvmField val states: List<*>,
     @JvmField val completedColumns: List<*>,
-) : AnchorListener {
+) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any {
         (composer as ComposerScope).view(GridView::class.java).show(this)
         return Unit

@@ -6,7 +6,11 @@ package unnamed;
 
 import java.util.List;
 
-public final class GridRestartLambda implements BinaryFunction {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
+public final class GridRestartLambda implements Function2 {
     public final NonogramPuzzle puzzle;
     public final List rowHints;
     public final List colHints;
@@ -14,14 +18,14 @@ public final class GridRestartLambda implements BinaryFunction {
     public final BoardLayout layout;
     public final boolean highlightCompletedLines;
     public final boolean highlightErrors;
-    public final AnchorListener onCellTap;
-    public final BinaryFunction onDragCell;
-    public final FlingEndListener onDragEnd;
+    public final Function3 onCellTap;
+    public final Function2 onDragCell;
+    public final Function0 onDragEnd;
     public final UiModifier modifier;
     public final int changed;
     public final int defaults;
 
-    public GridRestartLambda(NonogramPuzzle puzzle, List rowHints, List colHints, List cellStates, BoardLayout layout, boolean highlightCompletedLines, boolean highlightErrors, AnchorListener onCellTap, BinaryFunction onDragCell, FlingEndListener onDragEnd, UiModifier modifier, int changed, int defaults) {
+    public GridRestartLambda(NonogramPuzzle puzzle, List rowHints, List colHints, List cellStates, BoardLayout layout, boolean highlightCompletedLines, boolean highlightErrors, Function3 onCellTap, Function2 onDragCell, Function0 onDragEnd, UiModifier modifier, int changed, int defaults) {
         this.puzzle = puzzle;
         this.rowHints = rowHints;
         this.colHints = colHints;

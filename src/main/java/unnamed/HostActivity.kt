@@ -64,7 +64,7 @@ class HostActivity : Activity() {
         composer.locals.entries[LocalContext] = this
         composer.locals.entries[ThemeLocals.isDarkTheme] = dark
         controller.compose(composer)
-        composer.endRestartGroup()?.updateBlock = BinaryFunction { c, _ -> content(c as ComposerScope) }
+        composer.endRestartGroup()?.updateBlock = { c: Any?, _: Any? -> content(c as ComposerScope) }
     }
 
     override fun onStart() {

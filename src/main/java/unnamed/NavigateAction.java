@@ -5,7 +5,9 @@
  */
 package unnamed;
 
-public final class NavigateAction implements FlingEndListener {
+import kotlin.jvm.functions.Function0;
+
+public final class NavigateAction implements Function0 {
     public final RouteController owner;
     public final int code;
 

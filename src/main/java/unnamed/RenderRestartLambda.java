@@ -4,7 +4,9 @@
  */
 package unnamed;
 
-public final class RenderRestartLambda implements BinaryFunction {
+import kotlin.jvm.functions.Function2;
+
+public final class RenderRestartLambda implements Function2 {
     public final int changed;
     public final int variant;
     public final ComposableContentList list;

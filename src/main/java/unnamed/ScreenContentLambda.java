@@ -9,7 +9,10 @@ package unnamed;
 
 import android.content.Context;
 
-public final class ScreenContentLambda implements QuadFunction {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function4;
+
+public final class ScreenContentLambda implements Function4 {
     public final int kind;
     public final RouteController owner;
     public final Object target;
@@ -35,7 +38,7 @@ public final class ScreenContentLambda implements QuadFunction {
                     cachedBackAction = new NavigateAction(this.owner, 5);
                     composer.updateRememberedValue(cachedBackAction);
                 }
-                UiFunctions.settingsScreen(settings, (FlingEndListener) cachedBackAction, null, composer, 0);
+                UiFunctions.settingsScreen(settings, (Function0) cachedBackAction, null, composer, 0);
                 return UnitValue.instance;
             }
             default: {
@@ -51,21 +54,21 @@ public final class ScreenContentLambda implements QuadFunction {
                     cachedCallback = new NavigateAction(this.owner, 2);
                     item.updateRememberedValue(cachedCallback);
                 }
-                FlingEndListener backAction = (FlingEndListener) cachedCallback;
+                Function0 backAction = (Function0) cachedCallback;
                 boolean changedDTI = item.changedInstance(this.owner);
                 Object cachedDTICallback = item.rememberedValue();
                 if (changedDTI || cachedDTICallback == empty) {
                     cachedDTICallback = new NavigateAction(this.owner, 3);
                     item.updateRememberedValue(cachedDTICallback);
                 }
-                FlingEndListener doubleTapAction = (FlingEndListener) cachedDTICallback;
+                Function0 doubleTapAction = (Function0) cachedDTICallback;
                 boolean changedTI = item.changedInstance(this.owner);
                 Object cachedTICallback = item.rememberedValue();
                 if (changedTI || cachedTICallback == empty) {
                     cachedTICallback = new NavigateAction(this.owner, 4);
                     item.updateRememberedValue(cachedTICallback);
                 }
-                FlingEndListener tripleTapAction = (FlingEndListener) cachedTICallback;
+                Function0 tripleTapAction = (Function0) cachedTICallback;
                 // The fourth action depends on the context rather than the owner, so it is rebuilt
                 // only when the context instance changes.
                 boolean changedActivity = item.changedInstance(context2);
@@ -74,7 +77,7 @@ public final class ScreenContentLambda implements QuadFunction {
                     cachedActivity = new ContextAction(0, context2);
                     item.updateRememberedValue(cachedActivity);
                 }
-                ScreenFunctions.mainMenu(backAction, doubleTapAction, tripleTapAction, (FlingEndListener) cachedActivity, item, 0);
+                ScreenFunctions.mainMenu(backAction, doubleTapAction, tripleTapAction, (Function0) cachedActivity, item, 0);
                 return UnitValue.instance;
             }
         }

@@ -36,7 +36,7 @@ internal fun ComposerScope.button(text: String, shown: Boolean = true, onClick: 
 }
 
 object ScreenFunctions {
-    @JvmStatic fun mainMenu(onPlay: FlingEndListener, onContinue: FlingEndListener, onSettings: FlingEndListener, onExit: FlingEndListener, composer: ComposerScope, changed: Int) {
+    @JvmStatic fun mainMenu(onPlay: () -> Any?, onContinue: () -> Any?, onSettings: () -> Any?, onExit: () -> Any?, composer: ComposerScope, changed: Int) {
         val items = ComposableContentList()
         ComposableContentList.addContentItem(items, ItemSpec("Play"), true, onPlay)
         ComposableContentList.addContentItem(items, ItemSpec("Continue"), true, onContinue)
@@ -96,9 +96,9 @@ object ScreenFunctions {
             ComposeUtils.RenderGrid(
                 puzzle, state.completedRows, state.completedColumns, cells, BoardLayout(puzzle),
                 settings.highlightCompletedLines, settings.highlightErrors,
-                AnchorListener { row, column, long -> viewModel.toggleCell(row as Int, column as Int, long as Boolean) },
-                BinaryFunction { row, column -> viewModel.paintCell(row as Int, column as Int) },
-                FlingEndListener { viewModel.refreshState(true) },
+                { row: Any?, column: Any?, long: Any? -> viewModel.toggleCell(row as Int, column as Int, long as Boolean) },
+                { row: Any?, column: Any? -> viewModel.paintCell(row as Int, column as Int) },
+                { viewModel.refreshState(true) },
                 UiModifier.Empty, composer, 0, 0,
             )
         }

@@ -10,7 +10,7 @@ import android.widget.RadioButton
 import androidx.compose.ui.platform.b as LocalContext
 
 object UiFunctions {
-    @JvmStatic fun settingsScreen(settings: SettingsState, onBack: FlingEndListener, modifier: UiModifier?, composer: ComposerScope, changed: Int) {
+    @JvmStatic fun settingsScreen(settings: SettingsState, onBack: () -> Any?, modifier: UiModifier?, composer: ComposerScope, changed: Int) {
         val context = composer.consume(LocalContext) as Context
         val preferences = context.applicationContext.getSharedPreferences("settings", 0)
         var remembered = composer.rememberedValue()

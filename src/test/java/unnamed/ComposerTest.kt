@@ -31,7 +31,7 @@ class ComposerTest {
         c.view(TextView::class.java).text = ComposeUtils.rememberDerivedState(source, c).value as String
         if (key == 1) c.view(TextView::class.java).text = "only in group 1"
         c.endRestartGroup()
-        c.endRestartGroup()?.updateBlock = BinaryFunction { cc, _ -> content(cc as ComposerScope) }
+        c.endRestartGroup()?.updateBlock = { cc: Any?, _: Any? -> content(cc as ComposerScope) }
     }
 
     @Test

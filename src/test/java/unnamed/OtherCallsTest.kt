@@ -100,7 +100,7 @@ class OtherCallsTest {
         assertSame(TvBehavior.value, LocalAccess.readLocal(scope, local))
     }
 
-    private fun runScoped(block: BinaryFunction) = runBlocking {
+    private fun runScoped(block: (Any?, Any?) -> Any?) = runBlocking {
         suspendCoroutineUninterceptedOrReturn<Any?> { ScopeCoroutine(it).let { scope -> ComposeUtils.runSuspendBlock(scope, scope, block) } }
     }
 
