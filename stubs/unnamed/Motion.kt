@@ -11,6 +11,7 @@ package unnamed
 
 import android.view.Choreographer
 import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.resume
@@ -103,7 +104,7 @@ data class ds0(val event: cs0)
 class h(@JvmField val s: MutableSharedFlow<Any>?)
 
 /** emit, with an explicit continuation. */
-fun MutableSharedFlow<Any>.a(value: Any, continuation: nm): Any? =
+fun MutableSharedFlow<Any>.a(value: Any, continuation: Continuation<Any?>): Any? =
     suspend { emit(value) }.startCoroutineUninterceptedOrReturn(continuation)
 
 data class pk0(val packedValue: Long)
@@ -121,7 +122,7 @@ class k8(var value: Any?) {
 
     companion object {
         /** animateTo, with an explicit continuation. */
-        @JvmStatic fun c(animatable: k8, target: Any?, spec: MotionSpec, initialVelocity: Any?, continuation: nm, defaultsMask: Int): Any? =
+        @JvmStatic fun c(animatable: k8, target: Any?, spec: MotionSpec, initialVelocity: Any?, continuation: Continuation<Any?>, defaultsMask: Int): Any? =
             suspend { animatable.animateTo(target, spec) }.startCoroutineUninterceptedOrReturn(continuation)
     }
 }

@@ -5,8 +5,8 @@
  * ColorValues), caret geometry (BoundsRect, DensityScope, CaretMetrics, MappedText, LayoutResult
  * over android.text.Layout), bring-into-view (NodeRef, ModifierNodeImpl, NodeUtils, LayoutCoords,
  * NodeKeys, ViewRequester, DefaultViewRequester over View.requestRectangleOnScreen, RectProvider),
- * sizes and corners (SizeValues, RoundedBox, CornerExtent), the two bring-into-view behaviours,
- * ContinuationRef and UtilityMarker.
+ * sizes and corners (SizeValues, RoundedBox, CornerExtent), the two bring-into-view behaviours
+ * and UtilityMarker.
  */
 package unnamed
 
@@ -17,8 +17,6 @@ import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.TypeIntrinsics
 
 interface UtilityMarker
-
-interface ContinuationRef : Continuation<Any?>
 
 abstract class Operation(intCount: Int, objectCount: Int, type: Int) {
     abstract fun apply(args: OperationArgs, applierHolder: SharedHolder, slots: SlotEditor, tracker: RememberTracker)
@@ -159,12 +157,12 @@ object NodeUtils {
 }
 
 interface ViewRequester {
-    fun bringChildIntoView(coordinates: LayoutCoords, rect: RectProvider, continuation: ContinuationRef): Any?
+    fun bringChildIntoView(coordinates: LayoutCoords, rect: RectProvider, continuation: Continuation<Any?>): Any?
 }
 
 /** Asks the node's View to bring the rect on screen, scrolling its parents. */
 class DefaultViewRequester(private val node: NodeRef) : ViewRequester {
-    override fun bringChildIntoView(coordinates: LayoutCoords, rect: RectProvider, continuation: ContinuationRef): Any? {
+    override fun bringChildIntoView(coordinates: LayoutCoords, rect: RectProvider, continuation: Continuation<Any?>): Any? {
         val bounds = rect.invoke()
         (node as ModifierNodeImpl).view.requestRectangleOnScreen(
             Rect(bounds.left.toInt(), bounds.top.toInt(), bounds.right.toInt(), bounds.bottom.toInt()), true)

@@ -7,15 +7,16 @@
 
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
-class ProducerBlock(private val producer: (Any?, Any?) -> Any?, private val state: MutableOffsetState<Any?>, completion: nm?, private val variant: Int) :
+class ProducerBlock(private val producer: (Any?, Any?) -> Any?, private val state: MutableOffsetState<Any?>, completion: Continuation<Any?>?, private val variant: Int) :
     c61(2, completion), h00 {
     private var label = 0
 
-    override fun a(completion: nm, receiver: Any?): nm = ProducerBlock(producer, state, completion, variant)
+    override fun a(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> = ProducerBlock(producer, state, completion, variant)
 
-    override fun g(o: Any?, o1: Any?): Any? = (a(o1 as nm, o) as ProducerBlock).n(Unit)
+    override fun g(o: Any?, o1: Any?): Any? = (a(o1 as Continuation<Any?>, o) as ProducerBlock).n(Unit)
 
     override fun n(result: Any?): Any? {
         ei0.C(result)
@@ -23,15 +24,15 @@ class ProducerBlock(private val producer: (Any?, Any?) -> Any?, private val stat
     }
 }
 
-class SuspendBlock(private val policy: SharedInstances, private val source: StateSource, completion: nm?, private val variant: Int) :
+class SuspendBlock(private val policy: SharedInstances, private val source: StateSource, completion: Continuation<Any?>?, private val variant: Int) :
     c61(2, completion), h00 {
     private var label = 0
     private var state: MutableOffsetState<Any?>? = null
 
-    override fun a(completion: nm, receiver: Any?): nm =
+    override fun a(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> =
         SuspendBlock(policy, source, completion, variant).also { it.state = receiver as MutableOffsetState<Any?> }
 
-    override fun g(o: Any?, o1: Any?): Any? = (a(o1 as nm, o) as SuspendBlock).n(Unit)
+    override fun g(o: Any?, o1: Any?): Any? = (a(o1 as Continuation<Any?>, o) as SuspendBlock).n(Unit)
 
     override fun n(result: Any?): Any? {
         ei0.C(result)

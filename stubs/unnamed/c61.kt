@@ -13,8 +13,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
-abstract class c61(arity: Int, @JvmField val completion: nm?) : Continuation<Any?>, (Any?, Any?) -> Any? {
-    abstract fun a(completion: nm, receiver: Any?): nm
+abstract class c61(arity: Int, @JvmField val completion: Continuation<Any?>?) : Continuation<Any?>, (Any?, Any?) -> Any? {
+    abstract fun a(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?>
 
     abstract fun g(o: Any?, o1: Any?): Any?
 

@@ -16,6 +16,9 @@ import android.graphics.Typeface;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
@@ -414,7 +417,7 @@ public abstract class ComposeUtils implements UtilityMarker {
      * the node, to bring bounds into view within the node's coordinates. It returns the suspended
      * marker if the request suspends, and Unit otherwise, including when the node is detached.
      */
-    public static final Object requestBringIntoView(NodeRef node, BoundsRect bounds, ContinuationRef continuation) {
+    public static final Object requestBringIntoView(NodeRef node, BoundsRect bounds, Continuation continuation) {
         if (((ModifierNodeImpl) node).node.isAttached) {
             LayoutCoords coordinates = NodeUtils.coordinatesOf(node);
             ViewRequester requester = null;
@@ -426,12 +429,12 @@ public abstract class ComposeUtils implements UtilityMarker {
             }
             if (requester != null) {
                 Object result = requester.bringChildIntoView(coordinates, new RectProvider(bounds, 14, coordinates), continuation);
-                if (result == CoroutineState.COROUTINE_SUSPENDED) {
+                if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     return result;
                 }
             }
         }
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -449,7 +452,7 @@ public abstract class ComposeUtils implements UtilityMarker {
             } catch (Throwable th) {
                 result = new CompletedFailure(th, false);
             }
-            Object outcome = CoroutineState.COROUTINE_SUSPENDED;
+            Object outcome = IntrinsicsKt.getCOROUTINE_SUSPENDED();
             if (result != outcome) {
                 Object state = coroutine.makeCompletingOnce(result);
                 if (state != ScopeUtils.waitingChildren) {

@@ -6,6 +6,7 @@ package unnamed;
 
 import android.widget.Button;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 
@@ -26,6 +27,6 @@ public final class ContentItemLambda implements Function3 {
         button.setText(this.item.label);
         button.setEnabled(this.enabled);
         button.setOnClickListener(view -> this.onClick.invoke());
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

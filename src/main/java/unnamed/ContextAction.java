@@ -6,6 +6,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class ContextAction implements Function0 {
@@ -20,6 +21,6 @@ public final class ContextAction implements Function0 {
     @Override
     public final Object invoke() {
         ((Activity) this.context).finish();
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

@@ -4,6 +4,10 @@
  */
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
+
 class EmitEventBlock : c61, h00 {
     @JvmField
     var label = 0
@@ -17,13 +21,13 @@ class EmitEventBlock : c61, h00 {
     @JvmField
     val event: cs0
 
-    constructor(owner: h, event: cs0, completion: nm?, variant: Int) : super(2, completion) {
+    constructor(owner: h, event: cs0, completion: Continuation<Any?>?, variant: Int) : super(2, completion) {
         this.variant = variant
         this.owner = owner
         this.event = event
     }
 
-    override fun a(completion: nm, receiver: Any?): nm {
+    override fun a(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> {
         return when (variant) {
             0 -> EmitEventBlock(owner, event, completion, 0)
             else -> EmitEventBlock(owner, event, completion, 1)
@@ -31,12 +35,12 @@ class EmitEventBlock : c61, h00 {
     }
 
     override fun g(o: Any?, o1: Any?): Any? {
-        return (a(o1 as nm, o as vn) as EmitEventBlock).n(qc1.a)
+        return (a(o1 as Continuation<Any?>, o as CoroutineScope) as EmitEventBlock).n(Unit)
     }
 
     // Variant 0 emits the event itself, any other variant emits it wrapped in ds0
     override fun n(result: Any?): Any? {
-        var outcome: Any? = qc1.a
+        var outcome: Any? = Unit
         when (label) {
             0 -> {
                 ei0.C(result)
@@ -45,16 +49,13 @@ class EmitEventBlock : c61, h00 {
                 if (source != null) {
                     val emitted: Any = if (variant == 0) event else ds0(event)
                     label = 1
-                    if (source.a(emitted, this) === wn.COROUTINE_SUSPENDED) {
-                        outcome = wn.COROUTINE_SUSPENDED
+                    if (source.a(emitted, this) === COROUTINE_SUSPENDED) {
+                        outcome = COROUTINE_SUSPENDED
                     }
                 }
             }
             1 -> ei0.C(result)
-            else -> {
-                v9.u("call to 'resume' before 'invoke' with coroutine")
-                outcome = null
-            }
+            else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
         return outcome
     }

@@ -6,6 +6,7 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
@@ -44,6 +45,6 @@ public final class GridRestartLambda implements Function2 {
     @Override
     public final Object invoke(Object composer, Object changedArgument) {
         ComposeUtils.RenderGrid(this.puzzle, this.rowHints, this.colHints, this.cellStates, this.layout, this.highlightCompletedLines, this.highlightErrors, this.onCellTap, this.onDragCell, this.onDragEnd, this.modifier, (ComposerScope) composer, ComposeUtils.compressBits(this.changed | 1), this.defaults);
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,16 @@
 /*
  * A suspendable block whose variant picks one of three jobs, each resumed through label. Variant 0
- * runs PuzzleDbTask variant 0 with value on ar.b, then calls reload on the PuzzleListViewModel.
+ * runs PuzzleDbTask variant 0 with value on Dispatchers.IO, then calls reload on the PuzzleListViewModel.
  * Variant 1 passes pk0(value) and q01.d to k8.c. Variant 2 hands value - 1 and then 1 to bd0.D,
  * and afterwards sends iv0(ar0(value)) to the target's f if that is non-null. a() copies the block
  * with the same variant and target, and g() runs such a copy.
  */
 package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 class LongValueBlock : c61, h00 {
     @JvmField
@@ -23,19 +28,19 @@ class LongValueBlock : c61, h00 {
     /**
      * This constructor always yields variant 2, so target must be a g61.
      */
-    constructor(value: Long, target: g61, completion: nm?) : super(2, completion) {
+    constructor(value: Long, target: g61, completion: Continuation<Any?>?) : super(2, completion) {
         this.variant = 2
         this.value = value
         this.target = target
     }
 
-    constructor(target: Any, value: Long, completion: nm?, variant: Int) : super(2, completion) {
+    constructor(target: Any, value: Long, completion: Continuation<Any?>?, variant: Int) : super(2, completion) {
         this.variant = variant
         this.target = target
         this.value = value
     }
 
-    override fun a(completion: nm, receiver: Any?): nm {
+    override fun a(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> {
         return when (variant) {
             0 -> LongValueBlock(target as PuzzleListViewModel, value, completion, 0)
             1 -> LongValueBlock(target as k8, value, completion, 1)
@@ -44,12 +49,12 @@ class LongValueBlock : c61, h00 {
     }
 
     override fun g(o: Any?, o1: Any?): Any? {
-        return (a(o1 as nm, o as vn) as LongValueBlock).n(qc1.a)
+        return (a(o1 as Continuation<Any?>, o as CoroutineScope) as LongValueBlock).n(Unit)
     }
 
     override fun n(result: Any?): Any? {
-        val unit = qc1.a
-        val suspended = wn.COROUTINE_SUSPENDED
+        val unit = Unit
+        val suspended = COROUTINE_SUSPENDED
         when (variant) {
             0 -> {
                 val owner = target as PuzzleListViewModel
@@ -60,16 +65,13 @@ class LongValueBlock : c61, h00 {
                         label = 1
                         // Label is set to 1 before the call, so a resume after suspension skips
                         // straight to reload.
-                        val outcome = i50.b0(ar.b, PuzzleDbTask(application, value, null, 0), this)
+                        val outcome = i50.b0(Dispatchers.IO, PuzzleDbTask(application, value, null, 0), this)
                         if (outcome === suspended) {
                             return suspended
                         }
                     }
                     1 -> ei0.C(result)
-                    else -> {
-                        v9.u("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 owner.reload()
                 return unit
@@ -86,10 +88,7 @@ class LongValueBlock : c61, h00 {
                         }
                     }
                     1 -> ei0.C(result)
-                    else -> {
-                        v9.u("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 return unit
             }
@@ -105,10 +104,7 @@ class LongValueBlock : c61, h00 {
                     // Resuming at label 1 still does the second wait below. Resuming at label 2
                     // goes straight to the send.
                     1, 2 -> ei0.C(result)
-                    else -> {
-                        v9.u("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 // The wait is split in two: value - 1 first, then the last unit
                 if (label == 1) {

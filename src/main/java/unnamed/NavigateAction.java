@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class NavigateAction implements Function0 {
@@ -35,6 +36,6 @@ public final class NavigateAction implements Function0 {
             default:
                 this.owner.popBackStack();
         }
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,9 @@
  */
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
 
 class OwnerTaskBlock : c61, h00 {
     @JvmField
@@ -16,20 +18,20 @@ class OwnerTaskBlock : c61, h00 {
     @JvmField
     val variant: Int
 
-    constructor(owner: PuzzleViewModel, completion: nm?, variant: Int) : super(2, completion) {
+    constructor(owner: PuzzleViewModel, completion: Continuation<Any?>?, variant: Int) : super(2, completion) {
         this.owner = owner
         this.variant = variant
     }
 
-    override fun a(completion: nm, receiver: Any?): nm = OwnerTaskBlock(owner, completion, variant)
+    override fun a(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> = OwnerTaskBlock(owner, completion, variant)
 
-    override fun g(o: Any?, o1: Any?): Any? = (a(o1 as nm, o as vn) as OwnerTaskBlock).n(qc1.a)
+    override fun g(o: Any?, o1: Any?): Any? = (a(o1 as Continuation<Any?>, o as CoroutineScope) as OwnerTaskBlock).n(Unit)
 
     override fun n(result: Any?): Any? {
         ei0.C(result)
         if (label++ == 0) {
             return suspend { PuzzleViewModel.loadPuzzle(owner) }.startCoroutineUninterceptedOrReturn(this)
         }
-        return qc1.a
+        return Unit
     }
 }

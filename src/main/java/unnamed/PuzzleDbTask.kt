@@ -6,6 +6,8 @@
 package unnamed
 
 import android.app.Application
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class PuzzleDbTask : c61, h00 {
     @JvmField
@@ -17,15 +19,15 @@ class PuzzleDbTask : c61, h00 {
     @JvmField
     val variant: Int
 
-    constructor(application: Application, value: Long, completion: nm?, variant: Int) : super(2, completion) {
+    constructor(application: Application, value: Long, completion: Continuation<Any?>?, variant: Int) : super(2, completion) {
         this.application = application
         this.value = value
         this.variant = variant
     }
 
-    override fun a(completion: nm, receiver: Any?): nm = PuzzleDbTask(application, value, completion, variant)
+    override fun a(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> = PuzzleDbTask(application, value, completion, variant)
 
-    override fun g(o: Any?, o1: Any?): Any? = (a(o1 as nm, o as vn) as PuzzleDbTask).n(qc1.a)
+    override fun g(o: Any?, o1: Any?): Any? = (a(o1 as Continuation<Any?>, o as CoroutineScope) as PuzzleDbTask).n(Unit)
 
     override fun n(result: Any?): Any? {
         ei0.C(result)

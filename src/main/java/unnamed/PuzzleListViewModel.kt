@@ -5,6 +5,7 @@
 package unnamed
 
 import android.app.Application
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class PuzzleListViewModel(application: Application) : e8(application), LifecycleListener {
@@ -12,7 +13,7 @@ class PuzzleListViewModel(application: Application) : e8(application), Lifecycle
     val folders = StateSource(emptyList<Pair<PuzzleGroup, List<PuzzleEntity>>>())
 
     fun reload() {
-        scope.launch(ar.b) {
+        scope.launch(Dispatchers.IO) {
             folders.flow.value = PuzzleDatabase(b).use { db -> db.groups().map { it to db.puzzles(it.id) } }
         }
     }

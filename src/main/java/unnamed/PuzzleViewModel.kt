@@ -9,6 +9,9 @@
 package unnamed
 
 import android.app.Application
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 
 class PuzzleViewModel(application: Application, savedStateHandle: ox0) : e8(application) {
     @JvmField
@@ -18,7 +21,7 @@ class PuzzleViewModel(application: Application, savedStateHandle: ox0) : e8(appl
     var puzzle: NonogramPuzzle? = null
 
     @JvmField
-    var timerJob: h41? = null
+    var timerJob: Job? = null
 
     /**
      * A missing key yields -1L, which loadPuzzle passes unchanged to the database lookup.
@@ -35,22 +38,22 @@ class PuzzleViewModel(application: Application, savedStateHandle: ox0) : e8(appl
     var cells: ArrayList<CellState> = ArrayList()
 
     @JvmField
-    val inputMode: go0 = bh0.q(InputMode.Fill, g2.a0)
+    val inputMode: MutableOffsetState<Any?> = ComposeUtils.wrapInState(InputMode.Fill, SharedInstances.structuralPolicy)
 
     @JvmField
-    val elapsedSeconds: go0 = bh0.q(0, g2.a0)
+    val elapsedSeconds: MutableOffsetState<Any?> = ComposeUtils.wrapInState(0, SharedInstances.structuralPolicy)
 
     @JvmField
-    val title: go0 = bh0.q("", g2.a0)
+    val title: MutableOffsetState<Any?> = ComposeUtils.wrapInState("", SharedInstances.structuralPolicy)
 
     @JvmField
-    val puzzleIndex: go0 = bh0.q(0, g2.a0)
+    val puzzleIndex: MutableOffsetState<Any?> = ComposeUtils.wrapInState(0, SharedInstances.structuralPolicy)
 
     @JvmField
-    val puzzleCount: go0 = bh0.q(0, g2.a0)
+    val puzzleCount: MutableOffsetState<Any?> = ComposeUtils.wrapInState(0, SharedInstances.structuralPolicy)
 
     @JvmField
-    val loading: go0 = bh0.q(true, g2.a0)
+    val loading: MutableOffsetState<Any?> = ComposeUtils.wrapInState(true, SharedInstances.structuralPolicy)
 
     /**
      * Declared after the fields buildUiState reads, because initializers run in order. An earlier
@@ -58,7 +61,7 @@ class PuzzleViewModel(application: Application, savedStateHandle: ox0) : e8(appl
      * snapshot has no mistakes and empty row and column lists.
      */
     @JvmField
-    val uiState: go0 = bh0.q(buildUiState(), g2.a0)
+    val uiState: MutableOffsetState<Any?> = ComposeUtils.wrapInState(buildUiState(), SharedInstances.structuralPolicy)
 
     init {
         i50.E(bd0.O(this), null, OwnerTaskBlock(this, null, 3), 3)
@@ -66,16 +69,16 @@ class PuzzleViewModel(application: Application, savedStateHandle: ox0) : e8(appl
 
     /**
      * Saves only when loadPuzzle finished and a puzzle exists, with the same values as
-     * saveProgress. It goes through i50.N on pu.d rather than i50.E.
+     * saveProgress. It goes through i50.N on EmptyCoroutineContext rather than i50.E.
      */
     override fun d() {
-        timerJob?.b(null)
+        timerJob?.cancel(null)
         val current = puzzle
         if (loaded && current != null) {
             val progress = NonogramCodec.encodeCells(current.size, cells)
             val status = getSolveStatus()
             val seconds = getElapsedSeconds().toLong()
-            i50.N(pu.d, SaveProgressTask(this, progress, status, seconds, null, 1))
+            i50.N(EmptyCoroutineContext, SaveProgressTask(this, progress, status, seconds, null, 1))
         }
     }
 
@@ -164,7 +167,7 @@ class PuzzleViewModel(application: Application, savedStateHandle: ox0) : e8(appl
                     // The timer job is cleared before the save, so the saved seconds are the final
                     // time and the status is 2.
                     if (isSolved()) {
-                        timerJob?.b(null)
+                        timerJob?.cancel(null)
                         timerJob = null
                         saveProgress()
                     }
@@ -204,7 +207,7 @@ class PuzzleViewModel(application: Application, savedStateHandle: ox0) : e8(appl
         val progress = NonogramCodec.encodeCells(current.size, cells)
         val status = getSolveStatus()
         val seconds = getElapsedSeconds().toLong()
-        i50.E(bd0.O(this), ar.b, SaveProgressTask(this, progress, status, seconds, null, 2), 2)
+        i50.E(bd0.O(this), Dispatchers.IO, SaveProgressTask(this, progress, status, seconds, null, 2), 2)
     }
 
     /**
@@ -221,7 +224,7 @@ class PuzzleViewModel(application: Application, savedStateHandle: ox0) : e8(appl
         }
         cells = freshCells
         elapsedSeconds.value = 0
-        timerJob?.b(null)
+        timerJob?.cancel(null)
         timerJob = i50.E(bd0.O(this), null, ReceiverTaskBlock(this, null, 18), 3)
         refreshState(true)
     }
@@ -248,7 +251,7 @@ class PuzzleViewModel(application: Application, savedStateHandle: ox0) : e8(appl
                 // so every tap saves.
                 cells[cell] = target
                 if (isSolved()) {
-                    timerJob?.b(null)
+                    timerJob?.cancel(null)
                     timerJob = null
                     saveProgress()
                 }
@@ -275,7 +278,7 @@ class PuzzleViewModel(application: Application, savedStateHandle: ox0) : e8(appl
         init {
             val builder = x30(0)
             val initializer = ViewModelInitializer(2)
-            builder.a(iu0.a(PuzzleViewModel::class.java), initializer)
+            builder.a(PuzzleViewModel::class, initializer)
             // Factory builds PuzzleViewModel through ViewModelInitializer(2), registered under the
             // class key.
             Factory = builder.b()
@@ -286,7 +289,7 @@ class PuzzleViewModel(application: Application, savedStateHandle: ox0) : e8(appl
             val loading = viewModel.loading
             val puzzleId = viewModel.puzzleId
             val application = viewModel.b
-            val entity = i50.b0(ar.b, PuzzleDbTask(application, puzzleId, null, 3)) as PuzzleEntity?
+            val entity = i50.b0(Dispatchers.IO, PuzzleDbTask(application, puzzleId, null, 3)) as PuzzleEntity?
             val definition = if (entity != null) NonogramCodec.parsePuzzle(entity.definition) else null
             // On a missing entity or an unparsable definition, loading ends but loaded stays
             // false, so no timer starts and nothing is ever saved.
@@ -318,10 +321,10 @@ class PuzzleViewModel(application: Application, savedStateHandle: ox0) : e8(appl
             val seconds = entity.elapsedSeconds.toInt()
             // A negative stored time is clamped to 0.
             viewModel.elapsedSeconds.value = if (seconds < 0) 0 else seconds
-            val group = i50.b0(ar.b, PuzzleDbTask(application, entity.groupId, null, 2)) as PuzzleGroup?
+            val group = i50.b0(Dispatchers.IO, PuzzleDbTask(application, entity.groupId, null, 2)) as PuzzleGroup?
             viewModel.title.value = group?.title ?: ""
             @Suppress("UNCHECKED_CAST")
-            val puzzles = i50.b0(ar.b, PuzzleDbTask(application, entity.groupId, null, 4)) as List<PuzzleEntity>
+            val puzzles = i50.b0(Dispatchers.IO, PuzzleDbTask(application, entity.groupId, null, 4)) as List<PuzzleEntity>
             // The index is 1-based. A puzzle missing from its group's list is shown as 1 of the
             // list's size.
             val position = puzzles.indexOfFirst { it.id == puzzleId }
@@ -334,7 +337,7 @@ class PuzzleViewModel(application: Application, savedStateHandle: ox0) : e8(appl
             viewModel.refreshState(false)
             // A puzzle restored already solved gets no running timer.
             if (!viewModel.isSolved()) {
-                viewModel.timerJob?.b(null)
+                viewModel.timerJob?.cancel(null)
                 viewModel.timerJob = i50.E(bd0.O(viewModel), null, ReceiverTaskBlock(viewModel, null, 18), 3)
             }
         }

@@ -4,6 +4,10 @@
  */
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
+
 class ReceiverTaskBlock : c61, h00 {
     @JvmField
     var label = 0
@@ -14,14 +18,14 @@ class ReceiverTaskBlock : c61, h00 {
     @JvmField
     val variant: Int
 
-    constructor(owner: PuzzleViewModel, completion: nm?, variant: Int) : super(2, completion) {
+    constructor(owner: PuzzleViewModel, completion: Continuation<Any?>?, variant: Int) : super(2, completion) {
         this.owner = owner
         this.variant = variant
     }
 
-    override fun a(completion: nm, receiver: Any?): nm = ReceiverTaskBlock(owner, completion, variant)
+    override fun a(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> = ReceiverTaskBlock(owner, completion, variant)
 
-    override fun g(o: Any?, o1: Any?): Any? = (a(o1 as nm, o as vn) as ReceiverTaskBlock).n(qc1.a)
+    override fun g(o: Any?, o1: Any?): Any? = (a(o1 as Continuation<Any?>, o as CoroutineScope) as ReceiverTaskBlock).n(Unit)
 
     override fun n(result: Any?): Any? {
         ei0.C(result)
@@ -30,8 +34,8 @@ class ReceiverTaskBlock : c61, h00 {
                 owner.elapsedSeconds.value = owner.getElapsedSeconds() + 1
                 owner.refreshState(false)
             }
-            if (bd0.D(1000L, this) === wn.COROUTINE_SUSPENDED) {
-                return wn.COROUTINE_SUSPENDED
+            if (bd0.D(1000L, this) === COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
             }
         }
     }

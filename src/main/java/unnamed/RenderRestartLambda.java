@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class RenderRestartLambda implements Function2 {
@@ -22,6 +23,6 @@ public final class RenderRestartLambda implements Function2 {
     @Override
     public final Object invoke(Object composer, Object changedArgument) {
         this.list.renderContent(this.scope, (ComposerScope) composer, ComposeUtils.compressBits(this.changed | 1));
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

@@ -4,6 +4,9 @@
  */
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
 class SaveProgressTask : c61, h00 {
     @JvmField
     val owner: PuzzleViewModel
@@ -20,7 +23,7 @@ class SaveProgressTask : c61, h00 {
     @JvmField
     val variant: Int
 
-    constructor(owner: PuzzleViewModel, progress: String, status: Int, seconds: Long, completion: nm?, variant: Int) : super(2, completion) {
+    constructor(owner: PuzzleViewModel, progress: String, status: Int, seconds: Long, completion: Continuation<Any?>?, variant: Int) : super(2, completion) {
         this.owner = owner
         this.progress = progress
         this.status = status
@@ -28,13 +31,13 @@ class SaveProgressTask : c61, h00 {
         this.variant = variant
     }
 
-    override fun a(completion: nm, receiver: Any?): nm = SaveProgressTask(owner, progress, status, seconds, completion, variant)
+    override fun a(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> = SaveProgressTask(owner, progress, status, seconds, completion, variant)
 
-    override fun g(o: Any?, o1: Any?): Any? = (a(o1 as nm, o as vn) as SaveProgressTask).n(qc1.a)
+    override fun g(o: Any?, o1: Any?): Any? = (a(o1 as Continuation<Any?>, o as CoroutineScope) as SaveProgressTask).n(Unit)
 
     override fun n(result: Any?): Any? {
         ei0.C(result)
         PuzzleDatabase(owner.b).use { it.save(owner.puzzleId, progress, status, seconds) }
-        return qc1.a
+        return Unit
     }
 }

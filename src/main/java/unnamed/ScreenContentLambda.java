@@ -9,6 +9,7 @@ package unnamed;
 
 import android.content.Context;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function4;
 
@@ -39,7 +40,7 @@ public final class ScreenContentLambda implements Function4 {
                     composer.updateRememberedValue(cachedBackAction);
                 }
                 UiFunctions.settingsScreen(settings, (Function0) cachedBackAction, null, composer, 0);
-                return UnitValue.instance;
+                return Unit.INSTANCE;
             }
             default: {
                 Context context2 = (Context) this.target;
@@ -78,7 +79,7 @@ public final class ScreenContentLambda implements Function4 {
                     item.updateRememberedValue(cachedActivity);
                 }
                 ScreenFunctions.mainMenu(backAction, doubleTapAction, tripleTapAction, (Function0) cachedActivity, item, 0);
-                return UnitValue.instance;
+                return Unit.INSTANCE;
             }
         }
     }

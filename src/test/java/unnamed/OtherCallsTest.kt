@@ -13,6 +13,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import java.time.Duration
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
@@ -81,7 +82,7 @@ class OtherCallsTest {
         scroll.addView(column)
         activity.setContentView(scroll)
         Screens.idle()
-        val continuation = object : ContinuationRef {
+        val continuation = object : Continuation<Any?> {
             override val context = EmptyCoroutineContext
             override fun resumeWith(result: Result<Any?>) {}
         }
