@@ -1,11 +1,11 @@
 /*
  * Stand-ins for the minified Kotlin and kotlinx.coroutines names the app calls, each handing on to
- * kotlin or kotlinx.coroutines: h00 (a suspend lambda's invoke), i50 (launch, withContext,
- * runBlocking), bd0 (view model scope, delay), ScopeCoroutine and CompletedFailure (the scope
+ * kotlin or kotlinx.coroutines: CoroutineBuilders (launch, withContext, runBlocking and delay
+ * for the app's hand-written suspend lambdas), ScopeCoroutine and CompletedFailure (the scope
  * coroutine that waits for its children), and the Kotlin intrinsics helpers Checks, CodeHelpers
  * and SharedHelpers.areEqual.
  */
-@file:Suppress("ClassName", "UNCHECKED_CAST")
+@file:Suppress("UNCHECKED_CAST")
 
 package unnamed
 
@@ -13,45 +13,30 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlin.reflect.KClass
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withContext
-
-interface h00 {
-    fun g(o: Any?, o1: Any?): Any?
-}
 
 private typealias Block = Function2<Any?, Any?, Any?>
 
-object i50 {
+object CoroutineBuilders {
     /** launch; a null context is EmptyCoroutineContext. */
-    @JvmStatic fun E(scope: CoroutineScope, context: CoroutineContext?, block: Block, defaultsMask: Int) =
+    @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, block: Block) =
         scope.launch(context ?: EmptyCoroutineContext, block = block as suspend CoroutineScope.() -> Unit)
 
     /** withContext, as a suspend call. */
-    @JvmStatic @JvmName("b0Suspend") suspend fun b0(context: CoroutineContext, block: Block): Any? =
-        withContext(context, block as suspend CoroutineScope.() -> Any?)
+    @JvmStatic @JvmName("withContextSuspend") suspend fun withContext(context: CoroutineContext, block: Block): Any? =
+        kotlinx.coroutines.withContext(context, block as suspend CoroutineScope.() -> Any?)
 
     /** withContext, with an explicit continuation. */
-    @JvmStatic fun b0(context: CoroutineContext, block: Block, continuation: Continuation<Any?>): Any? =
-        suspend { b0(context, block) }.startCoroutineUninterceptedOrReturn(continuation)
+    @JvmStatic fun withContext(context: CoroutineContext, block: Block, continuation: Continuation<Any?>): Any? =
+        suspend { withContext(context, block) }.startCoroutineUninterceptedOrReturn(continuation)
 
-    /** runBlocking */
-    @JvmStatic fun N(context: CoroutineContext, block: Block): Any? =
-        runBlocking(context, block as suspend CoroutineScope.() -> Any?)
-}
+    @JvmStatic fun runBlocking(context: CoroutineContext, block: Block): Any? =
+        kotlinx.coroutines.runBlocking(context, block as suspend CoroutineScope.() -> Any?)
 
-object bd0 {
-    @JvmStatic fun O(viewModel: e8): CoroutineScope = viewModel.scope
-
-    @JvmStatic fun D(millis: Long, continuation: Continuation<Any?>): Any? =
-        suspend { delay(millis) }.startCoroutineUninterceptedOrReturn(continuation)
+    @JvmStatic fun delay(millis: Long, continuation: Continuation<Any?>): Any? =
+        suspend { kotlinx.coroutines.delay(millis) }.startCoroutineUninterceptedOrReturn(continuation)
 }
 
 class CompletedFailure(@JvmField val cause: Throwable, @JvmField val handled: Boolean)

@@ -100,12 +100,12 @@ class IndexedBundleType(private val selector: Int, nullableAllowed: Boolean) : B
 }
 
 open class e8(@JvmField val b: Application) {
-    @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    @JvmField val viewModelScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     open fun d() {}
 
     fun clear() {
-        scope.cancel()
+        viewModelScope.cancel()
         d()
     }
 }

@@ -11,31 +11,31 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 class ProducerBlock(private val producer: (Any?, Any?) -> Any?, private val state: MutableOffsetState<Any?>, completion: Continuation<Any?>?, private val variant: Int) :
-    c61(2, completion), h00 {
+    SuspendLambda(2, completion) {
     private var label = 0
 
-    override fun a(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> = ProducerBlock(producer, state, completion, variant)
+    override fun create(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> = ProducerBlock(producer, state, completion, variant)
 
-    override fun g(o: Any?, o1: Any?): Any? = (a(o1 as Continuation<Any?>, o) as ProducerBlock).n(Unit)
+    override fun invoke(receiver: Any?, completion: Any?): Any? = (create(completion as Continuation<Any?>, receiver) as ProducerBlock).invokeSuspend(Unit)
 
-    override fun n(result: Any?): Any? {
-        ei0.C(result)
+    override fun invokeSuspend(result: Any?): Any? {
+        Results.throwOnFailure(result)
         return if (label++ == 0) producer.invoke(state, this) else Unit
     }
 }
 
 class SuspendBlock(private val policy: SharedInstances, private val source: StateSource, completion: Continuation<Any?>?, private val variant: Int) :
-    c61(2, completion), h00 {
+    SuspendLambda(2, completion) {
     private var label = 0
     private var state: MutableOffsetState<Any?>? = null
 
-    override fun a(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> =
+    override fun create(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> =
         SuspendBlock(policy, source, completion, variant).also { it.state = receiver as MutableOffsetState<Any?> }
 
-    override fun g(o: Any?, o1: Any?): Any? = (a(o1 as Continuation<Any?>, o) as SuspendBlock).n(Unit)
+    override fun invoke(receiver: Any?, completion: Any?): Any? = (create(completion as Continuation<Any?>, receiver) as SuspendBlock).invokeSuspend(Unit)
 
-    override fun n(result: Any?): Any? {
-        ei0.C(result)
+    override fun invokeSuspend(result: Any?): Any? {
+        Results.throwOnFailure(result)
         if (label++ > 0) return Unit
         val target = state!!
         return suspend { source.flow.collect { target.value = it } }.startCoroutineUninterceptedOrReturn(this)

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.CoroutineScope
 
-class EmitEventBlock : c61, h00 {
+class EmitEventBlock : SuspendLambda {
     @JvmField
     var label = 0
 
@@ -27,23 +27,23 @@ class EmitEventBlock : c61, h00 {
         this.event = event
     }
 
-    override fun a(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> {
+    override fun create(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> {
         return when (variant) {
             0 -> EmitEventBlock(owner, event, completion, 0)
             else -> EmitEventBlock(owner, event, completion, 1)
         }
     }
 
-    override fun g(o: Any?, o1: Any?): Any? {
-        return (a(o1 as Continuation<Any?>, o as CoroutineScope) as EmitEventBlock).n(Unit)
+    override fun invoke(receiver: Any?, completion: Any?): Any? {
+        return (create(completion as Continuation<Any?>, receiver as CoroutineScope) as EmitEventBlock).invokeSuspend(Unit)
     }
 
     // Variant 0 emits the event itself, any other variant emits it wrapped in ds0
-    override fun n(result: Any?): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         var outcome: Any? = Unit
         when (label) {
             0 -> {
-                ei0.C(result)
+                Results.throwOnFailure(result)
                 val source = owner.s
                 // When s is null, nothing is emitted, label stays 0, and the block returns unit.
                 if (source != null) {
@@ -54,7 +54,7 @@ class EmitEventBlock : c61, h00 {
                     }
                 }
             }
-            1 -> ei0.C(result)
+            1 -> Results.throwOnFailure(result)
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
         return outcome

@@ -1,9 +1,9 @@
 /*
  * A suspendable block whose variant picks one of three jobs, each resumed through label. Variant 0
- * runs PuzzleDbTask variant 0 with value on Dispatchers.IO, then calls reload on the PuzzleListViewModel.
- * Variant 1 passes pk0(value) and q01.d to k8.c. Variant 2 hands value - 1 and then 1 to bd0.D,
- * and afterwards sends iv0(ar0(value)) to the target's f if that is non-null. a() copies the block
- * with the same variant and target, and g() runs such a copy.
+ * runs PuzzleDbTask variant 0 with value on Dispatchers.IO, then calls reload on the
+ * PuzzleListViewModel. Variant 1 passes pk0(value) and q01.d to k8.c. Variant 2 delays value - 1
+ * and then 1 ms, and afterwards sends iv0(ar0(value)) to the target's f if that is non-null.
+ * create() copies the block with the same variant and target, and invoke() runs such a copy.
  */
 package unnamed
 
@@ -12,7 +12,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
-class LongValueBlock : c61, h00 {
+class LongValueBlock : SuspendLambda {
     @JvmField
     var label = 0
 
@@ -40,7 +40,7 @@ class LongValueBlock : c61, h00 {
         this.value = value
     }
 
-    override fun a(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> {
+    override fun create(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> {
         return when (variant) {
             0 -> LongValueBlock(target as PuzzleListViewModel, value, completion, 0)
             1 -> LongValueBlock(target as k8, value, completion, 1)
@@ -48,11 +48,11 @@ class LongValueBlock : c61, h00 {
         }
     }
 
-    override fun g(o: Any?, o1: Any?): Any? {
-        return (a(o1 as Continuation<Any?>, o as CoroutineScope) as LongValueBlock).n(Unit)
+    override fun invoke(receiver: Any?, completion: Any?): Any? {
+        return (create(completion as Continuation<Any?>, receiver as CoroutineScope) as LongValueBlock).invokeSuspend(Unit)
     }
 
-    override fun n(result: Any?): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         val unit = Unit
         val suspended = COROUTINE_SUSPENDED
         when (variant) {
@@ -60,17 +60,17 @@ class LongValueBlock : c61, h00 {
                 val owner = target as PuzzleListViewModel
                 when (label) {
                     0 -> {
-                        ei0.C(result)
+                        Results.throwOnFailure(result)
                         val application = owner.b
                         label = 1
                         // Label is set to 1 before the call, so a resume after suspension skips
                         // straight to reload.
-                        val outcome = i50.b0(Dispatchers.IO, PuzzleDbTask(application, value, null, 0), this)
+                        val outcome = CoroutineBuilders.withContext(Dispatchers.IO, PuzzleDbTask(application, value, null, 0), this)
                         if (outcome === suspended) {
                             return suspended
                         }
                     }
-                    1 -> ei0.C(result)
+                    1 -> Results.throwOnFailure(result)
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 owner.reload()
@@ -79,7 +79,7 @@ class LongValueBlock : c61, h00 {
             1 -> {
                 when (label) {
                     0 -> {
-                        ei0.C(result)
+                        Results.throwOnFailure(result)
                         val animatable = target as k8
                         label = 1
                         // If k8.c does not suspend, the block returns unit at once.
@@ -87,7 +87,7 @@ class LongValueBlock : c61, h00 {
                             return suspended
                         }
                     }
-                    1 -> ei0.C(result)
+                    1 -> Results.throwOnFailure(result)
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 return unit
@@ -95,21 +95,21 @@ class LongValueBlock : c61, h00 {
             else -> {
                 when (label) {
                     0 -> {
-                        ei0.C(result)
+                        Results.throwOnFailure(result)
                         label = 1
-                        if (bd0.D(value - 1L, this) === suspended) {
+                        if (CoroutineBuilders.delay(value - 1L, this) === suspended) {
                             return suspended
                         }
                     }
                     // Resuming at label 1 still does the second wait below. Resuming at label 2
                     // goes straight to the send.
-                    1, 2 -> ei0.C(result)
+                    1, 2 -> Results.throwOnFailure(result)
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 // The wait is split in two: value - 1 first, then the last unit
                 if (label == 1) {
                     label = 2
-                    if (bd0.D(1L, this) === suspended) {
+                    if (CoroutineBuilders.delay(1L, this) === suspended) {
                         return suspended
                     }
                 }

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 
-class OwnerTaskBlock : c61, h00 {
+class OwnerTaskBlock : SuspendLambda {
     @JvmField
     var label = 0
 
@@ -23,12 +23,12 @@ class OwnerTaskBlock : c61, h00 {
         this.variant = variant
     }
 
-    override fun a(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> = OwnerTaskBlock(owner, completion, variant)
+    override fun create(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> = OwnerTaskBlock(owner, completion, variant)
 
-    override fun g(o: Any?, o1: Any?): Any? = (a(o1 as Continuation<Any?>, o as CoroutineScope) as OwnerTaskBlock).n(Unit)
+    override fun invoke(receiver: Any?, completion: Any?): Any? = (create(completion as Continuation<Any?>, receiver as CoroutineScope) as OwnerTaskBlock).invokeSuspend(Unit)
 
-    override fun n(result: Any?): Any? {
-        ei0.C(result)
+    override fun invokeSuspend(result: Any?): Any? {
+        Results.throwOnFailure(result)
         if (label++ == 0) {
             return suspend { PuzzleViewModel.loadPuzzle(owner) }.startCoroutineUninterceptedOrReturn(this)
         }

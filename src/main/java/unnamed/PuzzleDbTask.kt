@@ -9,7 +9,7 @@ import android.app.Application
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
-class PuzzleDbTask : c61, h00 {
+class PuzzleDbTask : SuspendLambda {
     @JvmField
     val application: Application
 
@@ -25,12 +25,12 @@ class PuzzleDbTask : c61, h00 {
         this.variant = variant
     }
 
-    override fun a(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> = PuzzleDbTask(application, value, completion, variant)
+    override fun create(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> = PuzzleDbTask(application, value, completion, variant)
 
-    override fun g(o: Any?, o1: Any?): Any? = (a(o1 as Continuation<Any?>, o as CoroutineScope) as PuzzleDbTask).n(Unit)
+    override fun invoke(receiver: Any?, completion: Any?): Any? = (create(completion as Continuation<Any?>, receiver as CoroutineScope) as PuzzleDbTask).invokeSuspend(Unit)
 
-    override fun n(result: Any?): Any? {
-        ei0.C(result)
+    override fun invokeSuspend(result: Any?): Any? {
+        Results.throwOnFailure(result)
         return PuzzleDatabase(application).use { db ->
             when (variant) {
                 0 -> db.save(value, null, 0, 0)

@@ -13,7 +13,7 @@ class PuzzleListViewModel(application: Application) : e8(application), Lifecycle
     val folders = StateSource(emptyList<Pair<PuzzleGroup, List<PuzzleEntity>>>())
 
     fun reload() {
-        scope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
             folders.flow.value = PuzzleDatabase(b).use { db -> db.groups().map { it to db.puzzles(it.id) } }
         }
     }

@@ -64,12 +64,12 @@ class PuzzleViewModel(application: Application, savedStateHandle: ox0) : e8(appl
     val uiState: MutableOffsetState<Any?> = ComposeUtils.wrapInState(buildUiState(), SharedInstances.structuralPolicy)
 
     init {
-        i50.E(bd0.O(this), null, OwnerTaskBlock(this, null, 3), 3)
+        CoroutineBuilders.launch(this.viewModelScope, null, OwnerTaskBlock(this, null, 3))
     }
 
     /**
      * Saves only when loadPuzzle finished and a puzzle exists, with the same values as
-     * saveProgress. It goes through i50.N on EmptyCoroutineContext rather than i50.E.
+     * saveProgress. It goes through runBlocking rather than launch.
      */
     override fun d() {
         timerJob?.cancel(null)
@@ -78,7 +78,7 @@ class PuzzleViewModel(application: Application, savedStateHandle: ox0) : e8(appl
             val progress = NonogramCodec.encodeCells(current.size, cells)
             val status = getSolveStatus()
             val seconds = getElapsedSeconds().toLong()
-            i50.N(EmptyCoroutineContext, SaveProgressTask(this, progress, status, seconds, null, 1))
+            CoroutineBuilders.runBlocking(EmptyCoroutineContext, SaveProgressTask(this, progress, status, seconds, null, 1))
         }
     }
 
@@ -207,7 +207,7 @@ class PuzzleViewModel(application: Application, savedStateHandle: ox0) : e8(appl
         val progress = NonogramCodec.encodeCells(current.size, cells)
         val status = getSolveStatus()
         val seconds = getElapsedSeconds().toLong()
-        i50.E(bd0.O(this), Dispatchers.IO, SaveProgressTask(this, progress, status, seconds, null, 2), 2)
+        CoroutineBuilders.launch(this.viewModelScope, Dispatchers.IO, SaveProgressTask(this, progress, status, seconds, null, 2))
     }
 
     /**
@@ -225,7 +225,7 @@ class PuzzleViewModel(application: Application, savedStateHandle: ox0) : e8(appl
         cells = freshCells
         elapsedSeconds.value = 0
         timerJob?.cancel(null)
-        timerJob = i50.E(bd0.O(this), null, ReceiverTaskBlock(this, null, 18), 3)
+        timerJob = CoroutineBuilders.launch(this.viewModelScope, null, ReceiverTaskBlock(this, null, 18))
         refreshState(true)
     }
 
@@ -289,7 +289,7 @@ class PuzzleViewModel(application: Application, savedStateHandle: ox0) : e8(appl
             val loading = viewModel.loading
             val puzzleId = viewModel.puzzleId
             val application = viewModel.b
-            val entity = i50.b0(Dispatchers.IO, PuzzleDbTask(application, puzzleId, null, 3)) as PuzzleEntity?
+            val entity = CoroutineBuilders.withContext(Dispatchers.IO, PuzzleDbTask(application, puzzleId, null, 3)) as PuzzleEntity?
             val definition = if (entity != null) NonogramCodec.parsePuzzle(entity.definition) else null
             // On a missing entity or an unparsable definition, loading ends but loaded stays
             // false, so no timer starts and nothing is ever saved.
@@ -321,10 +321,10 @@ class PuzzleViewModel(application: Application, savedStateHandle: ox0) : e8(appl
             val seconds = entity.elapsedSeconds.toInt()
             // A negative stored time is clamped to 0.
             viewModel.elapsedSeconds.value = if (seconds < 0) 0 else seconds
-            val group = i50.b0(Dispatchers.IO, PuzzleDbTask(application, entity.groupId, null, 2)) as PuzzleGroup?
+            val group = CoroutineBuilders.withContext(Dispatchers.IO, PuzzleDbTask(application, entity.groupId, null, 2)) as PuzzleGroup?
             viewModel.title.value = group?.title ?: ""
             @Suppress("UNCHECKED_CAST")
-            val puzzles = i50.b0(Dispatchers.IO, PuzzleDbTask(application, entity.groupId, null, 4)) as List<PuzzleEntity>
+            val puzzles = CoroutineBuilders.withContext(Dispatchers.IO, PuzzleDbTask(application, entity.groupId, null, 4)) as List<PuzzleEntity>
             // The index is 1-based. A puzzle missing from its group's list is shown as 1 of the
             // list's size.
             val position = puzzles.indexOfFirst { it.id == puzzleId }
@@ -338,7 +338,7 @@ class PuzzleViewModel(application: Application, savedStateHandle: ox0) : e8(appl
             // A puzzle restored already solved gets no running timer.
             if (!viewModel.isSolved()) {
                 viewModel.timerJob?.cancel(null)
-                viewModel.timerJob = i50.E(bd0.O(viewModel), null, ReceiverTaskBlock(viewModel, null, 18), 3)
+                viewModel.timerJob = CoroutineBuilders.launch(viewModel.viewModelScope, null, ReceiverTaskBlock(viewModel, null, 18))
             }
         }
     }

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.CoroutineScope
 
-class ReceiverTaskBlock : c61, h00 {
+class ReceiverTaskBlock : SuspendLambda {
     @JvmField
     var label = 0
 
@@ -23,18 +23,18 @@ class ReceiverTaskBlock : c61, h00 {
         this.variant = variant
     }
 
-    override fun a(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> = ReceiverTaskBlock(owner, completion, variant)
+    override fun create(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> = ReceiverTaskBlock(owner, completion, variant)
 
-    override fun g(o: Any?, o1: Any?): Any? = (a(o1 as Continuation<Any?>, o as CoroutineScope) as ReceiverTaskBlock).n(Unit)
+    override fun invoke(receiver: Any?, completion: Any?): Any? = (create(completion as Continuation<Any?>, receiver as CoroutineScope) as ReceiverTaskBlock).invokeSuspend(Unit)
 
-    override fun n(result: Any?): Any? {
-        ei0.C(result)
+    override fun invokeSuspend(result: Any?): Any? {
+        Results.throwOnFailure(result)
         while (true) {
             if (label++ > 0) {
                 owner.elapsedSeconds.value = owner.getElapsedSeconds() + 1
                 owner.refreshState(false)
             }
-            if (bd0.D(1000L, this) === COROUTINE_SUSPENDED) {
+            if (CoroutineBuilders.delay(1000L, this) === COROUTINE_SUSPENDED) {
                 return COROUTINE_SUSPENDED
             }
         }

@@ -7,7 +7,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
-class SaveProgressTask : c61, h00 {
+class SaveProgressTask : SuspendLambda {
     @JvmField
     val owner: PuzzleViewModel
 
@@ -31,12 +31,12 @@ class SaveProgressTask : c61, h00 {
         this.variant = variant
     }
 
-    override fun a(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> = SaveProgressTask(owner, progress, status, seconds, completion, variant)
+    override fun create(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> = SaveProgressTask(owner, progress, status, seconds, completion, variant)
 
-    override fun g(o: Any?, o1: Any?): Any? = (a(o1 as Continuation<Any?>, o as CoroutineScope) as SaveProgressTask).n(Unit)
+    override fun invoke(receiver: Any?, completion: Any?): Any? = (create(completion as Continuation<Any?>, receiver as CoroutineScope) as SaveProgressTask).invokeSuspend(Unit)
 
-    override fun n(result: Any?): Any? {
-        ei0.C(result)
+    override fun invokeSuspend(result: Any?): Any? {
+        Results.throwOnFailure(result)
         PuzzleDatabase(owner.b).use { it.save(owner.puzzleId, progress, status, seconds) }
         return Unit
     }

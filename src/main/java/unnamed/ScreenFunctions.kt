@@ -66,7 +66,7 @@ object ScreenFunctions {
                         composer.row {
                             composer.button("${index + 1}. ${size}×$size, $status") { controller.navigate("puzzle/${puzzle.id}") }
                             composer.button("Reset", puzzle.state != 0) {
-                                i50.E(viewModel.scope, null, LongValueBlock(viewModel, puzzle.id, null, 0), 3)
+                                CoroutineBuilders.launch(viewModel.viewModelScope, null, LongValueBlock(viewModel, puzzle.id, null, 0))
                             }
                         }
                     }
