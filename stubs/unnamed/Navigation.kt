@@ -2,10 +2,10 @@
  * Stand-ins for AndroidX navigation and view models: RouteController (a back stack of entries with
  * their route arguments, lifecycle and view models; the top entry resumed, the rest stopped,
  * popped ones destroyed and their view models cleared), IndexedBundleType (route argument types),
- * e8 (an AndroidViewModel with its scope), ox0 (an entry's arguments), w30 and x30 (a view model
- * factory and its builder).
+ * AndroidViewModel (with its scope), SavedStateHandle (an entry's arguments), ViewModelFactory
+ * and InitializerViewModelFactoryBuilder (a view model factory and its builder).
  */
-@file:Suppress("ClassName", "DEPRECATION")
+@file:Suppress("DEPRECATION")
 
 package unnamed
 
@@ -19,9 +19,9 @@ import kotlinx.coroutines.cancel
 
 class RouteController(@JvmField val application: Application, private val back: BackPressDispatcher, private val observer: LifecycleListener) {
     class Entry(@JvmField val application: Application, @JvmField val arguments: Bundle, val content: (Any?, Any?, Any?, Any?) -> Any?) : LifecycleSource() {
-        val viewModels = HashMap<Class<*>, e8>()
+        val viewModels = HashMap<Class<*>, AndroidViewModel>()
 
-        fun <T : e8> viewModel(type: Class<T>, create: () -> T) = viewModels.getOrPut(type, create) as T
+        fun <T : AndroidViewModel> viewModel(type: Class<T>, create: () -> T) = viewModels.getOrPut(type, create) as T
     }
 
     private class Destination(val pattern: List<String>, val argumentType: BundleType?, val content: (Any?, Any?, Any?, Any?) -> Any?)
@@ -99,31 +99,31 @@ class IndexedBundleType(private val selector: Int, nullableAllowed: Boolean) : B
     }
 }
 
-open class e8(@JvmField val b: Application) {
+open class AndroidViewModel(@JvmField val application: Application) {
     @JvmField val viewModelScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
-    open fun d() {}
+    open fun onCleared() {}
 
     fun clear() {
         viewModelScope.cancel()
-        d()
+        onCleared()
     }
 }
 
-class ox0(private val arguments: Bundle) {
-    fun b(key: String): Any? = arguments.get(key)
+class SavedStateHandle(private val arguments: Bundle) {
+    fun get(key: String): Any? = arguments.get(key)
 }
 
-class x30(capacity: Int) {
+class InitializerViewModelFactoryBuilder(capacity: Int) {
     private val initializers = HashMap<KClass<*>, (Any?) -> Any?>(capacity)
 
-    fun a(type: KClass<*>, initializer: (Any?) -> Any?) {
+    fun addInitializer(type: KClass<*>, initializer: (Any?) -> Any?) {
         initializers[type] = initializer
     }
 
-    fun b() = w30(initializers)
+    fun build() = ViewModelFactory(initializers)
 }
 
-class w30(private val initializers: Map<KClass<*>, (Any?) -> Any?>) {
-    fun create(type: KClass<*>, extras: Any?) = initializers.getValue(type).invoke(extras) as e8
+class ViewModelFactory(private val initializers: Map<KClass<*>, (Any?) -> Any?>) {
+    fun create(type: KClass<*>, extras: Any?) = initializers.getValue(type).invoke(extras) as AndroidViewModel
 }

@@ -61,7 +61,7 @@ class LongValueBlock : SuspendLambda {
                 when (label) {
                     0 -> {
                         Results.throwOnFailure(result)
-                        val application = owner.b
+                        val application = owner.application
                         label = 1
                         // Label is set to 1 before the call, so a resume after suspension skips
                         // straight to reload.

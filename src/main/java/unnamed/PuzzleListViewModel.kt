@@ -8,13 +8,13 @@ import android.app.Application
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class PuzzleListViewModel(application: Application) : e8(application), LifecycleListener {
+class PuzzleListViewModel(application: Application) : AndroidViewModel(application), LifecycleListener {
     @JvmField
     val folders = StateSource(emptyList<Pair<PuzzleGroup, List<PuzzleEntity>>>())
 
     fun reload() {
         viewModelScope.launch(Dispatchers.IO) {
-            folders.flow.value = PuzzleDatabase(b).use { db -> db.groups().map { it to db.puzzles(it.id) } }
+            folders.flow.value = PuzzleDatabase(application).use { db -> db.groups().map { it to db.puzzles(it.id) } }
         }
     }
 

@@ -4,7 +4,7 @@
  * Cells are a flat row-major list of size*size states that paintCell and toggleCell edit in place.
  * After each edit refreshState rebuilds the NonogramUiState snapshot from the observable fields,
  * and may save. Each save sends the encoded cells, a 0/1/2 status and elapsed seconds to
- * SaveProgressTask. Solving a puzzle clears timerJob, and d() runs one last save.
+ * SaveProgressTask. Solving a puzzle clears timerJob, and onCleared() runs one last save.
  */
 package unnamed
 
@@ -13,7 +13,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
-class PuzzleViewModel(application: Application, savedStateHandle: ox0) : e8(application) {
+class PuzzleViewModel(application: Application, savedStateHandle: SavedStateHandle) : AndroidViewModel(application) {
     @JvmField
     var loaded = false
 
@@ -27,7 +27,7 @@ class PuzzleViewModel(application: Application, savedStateHandle: ox0) : e8(appl
      * A missing key yields -1L, which loadPuzzle passes unchanged to the database lookup.
      */
     @JvmField
-    val puzzleId: Long = savedStateHandle.b("puzzleId") as Long? ?: -1L
+    val puzzleId: Long = savedStateHandle.get("puzzleId") as Long? ?: -1L
 
     /**
      * Index is row * size + column, so on a 5x5 grid row 2, column 3 is cell 13. It is empty until
@@ -71,7 +71,7 @@ class PuzzleViewModel(application: Application, savedStateHandle: ox0) : e8(appl
      * Saves only when loadPuzzle finished and a puzzle exists, with the same values as
      * saveProgress. It goes through runBlocking rather than launch.
      */
-    override fun d() {
+    override fun onCleared() {
         timerJob?.cancel(null)
         val current = puzzle
         if (loaded && current != null) {
@@ -273,22 +273,22 @@ class PuzzleViewModel(application: Application, savedStateHandle: ox0) : e8(appl
 
     companion object {
         @JvmField
-        val Factory: w30
+        val Factory: ViewModelFactory
 
         init {
-            val builder = x30(0)
+            val builder = InitializerViewModelFactoryBuilder(0)
             val initializer = ViewModelInitializer(2)
-            builder.a(PuzzleViewModel::class, initializer)
+            builder.addInitializer(PuzzleViewModel::class, initializer)
             // Factory builds PuzzleViewModel through ViewModelInitializer(2), registered under the
             // class key.
-            Factory = builder.b()
+            Factory = builder.build()
         }
 
         @JvmStatic
         suspend fun loadPuzzle(viewModel: PuzzleViewModel) {
             val loading = viewModel.loading
             val puzzleId = viewModel.puzzleId
-            val application = viewModel.b
+            val application = viewModel.application
             val entity = CoroutineBuilders.withContext(Dispatchers.IO, PuzzleDbTask(application, puzzleId, null, 3)) as PuzzleEntity?
             val definition = if (entity != null) NonogramCodec.parsePuzzle(entity.definition) else null
             // On a missing entity or an unparsable definition, loading ends but loaded stays

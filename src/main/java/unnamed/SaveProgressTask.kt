@@ -37,7 +37,7 @@ class SaveProgressTask : SuspendLambda {
 
     override fun invokeSuspend(result: Any?): Any? {
         Results.throwOnFailure(result)
-        PuzzleDatabase(owner.b).use { it.save(owner.puzzleId, progress, status, seconds) }
+        PuzzleDatabase(owner.application).use { it.save(owner.puzzleId, progress, status, seconds) }
         return Unit
     }
 }

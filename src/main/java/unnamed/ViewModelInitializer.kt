@@ -6,6 +6,6 @@ package unnamed
 class ViewModelInitializer(@JvmField val variant: Int) : (Any?) -> Any? {
     override fun invoke(extras: Any?): Any {
         val entry = extras as RouteController.Entry
-        return PuzzleViewModel(entry.application, ox0(entry.arguments))
+        return PuzzleViewModel(entry.application, SavedStateHandle(entry.arguments))
     }
 }

@@ -48,7 +48,7 @@ class PuzzleRulesTest {
 
     @Test
     fun statusMistakesAndCompletedLinesFollowTheCells() {
-        val viewModel = PuzzleViewModel(RuntimeEnvironment.getApplication(), ox0(Bundle().apply { putLong("puzzleId", 1L) }))
+        val viewModel = PuzzleViewModel(RuntimeEnvironment.getApplication(), SavedStateHandle(Bundle().apply { putLong("puzzleId", 1L) }))
         Screens.idle { viewModel.loaded }
         assertEquals(0, viewModel.getSolveStatus())
         viewModel.toggleCell(4, 2, false)
