@@ -2,11 +2,10 @@
  * Small stand-ins for the types the first commit's gesture and animation helpers use: flings
  * (Loss and its dispatcher, FlingState), scale animation (GestureController, ScaleTarget,
  * FlowController, ScaleAnimator, MotionSpec, withDispatcher), a frame loop on Choreographer frames
- * (velocityFactor, frameSource, ScrollDelta, Bounds), emitted events (h, cs0, ds0, over a
- * MutableSharedFlow) and LongValueBlock's animatable and channel (k8, pk0, q01, g61, iv0, ar0).
+ * (velocityFactor, frameSource, ScrollDelta, Bounds), emitted events (EventOwner, StartEvent,
+ * EndEvent, over a MutableSharedFlow) and LongValueBlock's animatable and channel (Animatable,
+ * PackedValue, MotionSpecs, ChannelOwner, ElapsedEvent, Millis).
  */
-@file:Suppress("ClassName")
-
 package unnamed
 
 import android.view.Choreographer
@@ -97,24 +96,24 @@ class FrameSource(private val choreographer: Choreographer) {
 
 fun frameSource(context: CoroutineContext) = FrameSource(Choreographer.getInstance())
 
-class cs0
+class StartEvent
 
-data class ds0(val event: cs0)
+data class EndEvent(val event: StartEvent)
 
-class h(@JvmField val s: MutableSharedFlow<Any>?)
+class EventOwner(@JvmField val events: MutableSharedFlow<Any>?)
 
 /** emit, with an explicit continuation. */
-fun MutableSharedFlow<Any>.a(value: Any, continuation: Continuation<Any?>): Any? =
+fun MutableSharedFlow<Any>.emit(value: Any, continuation: Continuation<Any?>): Any? =
     suspend { emit(value) }.startCoroutineUninterceptedOrReturn(continuation)
 
-data class pk0(val packedValue: Long)
+data class PackedValue(val packedValue: Long)
 
-object q01 {
-    @JvmField val d = MotionSpec(150)
+object MotionSpecs {
+    @JvmField val standard = MotionSpec(150)
 }
 
 /** An animatable value. */
-class k8(var value: Any?) {
+class Animatable(var value: Any?) {
     suspend fun animateTo(target: Any?, spec: MotionSpec) {
         delay(spec.durationMillis)
         value = target
@@ -122,16 +121,13 @@ class k8(var value: Any?) {
 
     companion object {
         /** animateTo, with an explicit continuation. */
-        @JvmStatic fun c(animatable: k8, target: Any?, spec: MotionSpec, initialVelocity: Any?, continuation: Continuation<Any?>, defaultsMask: Int): Any? =
+        @JvmStatic fun animateTo(animatable: Animatable, target: Any?, spec: MotionSpec, initialVelocity: Any?, continuation: Continuation<Any?>): Any? =
             suspend { animatable.animateTo(target, spec) }.startCoroutineUninterceptedOrReturn(continuation)
     }
 }
 
-data class ar0(val millis: Long)
+data class Millis(val millis: Long)
 
-data class iv0(val value: ar0)
+data class ElapsedEvent(val value: Millis)
 
-class g61(@JvmField val f: SendChannel<Any>?)
-
-/** trySend */
-fun SendChannel<Any>.h(element: Any) = trySend(element)
+class ChannelOwner(@JvmField val channel: SendChannel<Any>?)

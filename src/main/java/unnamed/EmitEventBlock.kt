@@ -1,6 +1,7 @@
 /*
- * Emits event through the owner's s: variant 0 passes the event as is, any other variant wraps it
- * in ds0. Label 1 marks that the emit was started, so a resume just checks result and finishes.
+ * Emits event through the owner's events: variant 0 passes the event as is, any other variant
+ * wraps it in EndEvent. Label 1 marks that the emit was started, so a resume just checks result
+ * and finishes.
  */
 package unnamed
 
@@ -16,12 +17,12 @@ class EmitEventBlock : SuspendLambda {
     val variant: Int
 
     @JvmField
-    val owner: h
+    val owner: EventOwner
 
     @JvmField
-    val event: cs0
+    val event: StartEvent
 
-    constructor(owner: h, event: cs0, completion: Continuation<Any?>?, variant: Int) : super(2, completion) {
+    constructor(owner: EventOwner, event: StartEvent, completion: Continuation<Any?>?, variant: Int) : super(2, completion) {
         this.variant = variant
         this.owner = owner
         this.event = event
@@ -38,18 +39,18 @@ class EmitEventBlock : SuspendLambda {
         return (create(completion as Continuation<Any?>, receiver as CoroutineScope) as EmitEventBlock).invokeSuspend(Unit)
     }
 
-    // Variant 0 emits the event itself, any other variant emits it wrapped in ds0
+    // Variant 0 emits the event itself, any other variant emits it wrapped in EndEvent
     override fun invokeSuspend(result: Any?): Any? {
         var outcome: Any? = Unit
         when (label) {
             0 -> {
                 Results.throwOnFailure(result)
-                val source = owner.s
-                // When s is null, nothing is emitted, label stays 0, and the block returns unit.
+                val source = owner.events
+                // When events is null, nothing is emitted, label stays 0, and the block returns unit.
                 if (source != null) {
-                    val emitted: Any = if (variant == 0) event else ds0(event)
+                    val emitted: Any = if (variant == 0) event else EndEvent(event)
                     label = 1
-                    if (source.a(emitted, this) === COROUTINE_SUSPENDED) {
+                    if (source.emit(emitted, this) === COROUTINE_SUSPENDED) {
                         outcome = COROUTINE_SUSPENDED
                     }
                 }

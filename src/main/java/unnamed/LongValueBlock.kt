@@ -1,8 +1,9 @@
 /*
  * A suspendable block whose variant picks one of three jobs, each resumed through label. Variant 0
  * runs PuzzleDbTask variant 0 with value on Dispatchers.IO, then calls reload on the
- * PuzzleListViewModel. Variant 1 passes pk0(value) and q01.d to k8.c. Variant 2 delays value - 1
- * and then 1 ms, and afterwards sends iv0(ar0(value)) to the target's f if that is non-null.
+ * PuzzleListViewModel. Variant 1 animates an Animatable to PackedValue(value) with
+ * MotionSpecs.standard. Variant 2 delays value - 1 and then 1 ms, and afterwards sends
+ * ElapsedEvent(Millis(value)) to the target's channel if that is non-null.
  * create() copies the block with the same variant and target, and invoke() runs such a copy.
  */
 package unnamed
@@ -26,9 +27,9 @@ class LongValueBlock : SuspendLambda {
     val target: Any
 
     /**
-     * This constructor always yields variant 2, so target must be a g61.
+     * This constructor always yields variant 2, so target must be a ChannelOwner.
      */
-    constructor(value: Long, target: g61, completion: Continuation<Any?>?) : super(2, completion) {
+    constructor(value: Long, target: ChannelOwner, completion: Continuation<Any?>?) : super(2, completion) {
         this.variant = 2
         this.value = value
         this.target = target
@@ -43,8 +44,8 @@ class LongValueBlock : SuspendLambda {
     override fun create(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> {
         return when (variant) {
             0 -> LongValueBlock(target as PuzzleListViewModel, value, completion, 0)
-            1 -> LongValueBlock(target as k8, value, completion, 1)
-            else -> LongValueBlock(value, target as g61, completion)
+            1 -> LongValueBlock(target as Animatable, value, completion, 1)
+            else -> LongValueBlock(value, target as ChannelOwner, completion)
         }
     }
 
@@ -80,10 +81,10 @@ class LongValueBlock : SuspendLambda {
                 when (label) {
                     0 -> {
                         Results.throwOnFailure(result)
-                        val animatable = target as k8
+                        val animatable = target as Animatable
                         label = 1
-                        // If k8.c does not suspend, the block returns unit at once.
-                        if (k8.c(animatable, pk0(value), q01.d, null, this, 12) === suspended) {
+                        // If animateTo does not suspend, the block returns unit at once.
+                        if (Animatable.animateTo(animatable, PackedValue(value), MotionSpecs.standard, null, this) === suspended) {
                             return suspended
                         }
                     }
@@ -114,8 +115,8 @@ class LongValueBlock : SuspendLambda {
                     }
                 }
                 // If f is null, nothing is sent, but the block still finishes with unit.
-                val channel = (target as g61).f
-                channel?.h(iv0(ar0(value)))
+                val channel = (target as ChannelOwner).channel
+                channel?.trySend(ElapsedEvent(Millis(value)))
                 return unit
             }
         }

@@ -150,18 +150,18 @@ class OtherCallsTest {
     @Test
     fun emitAndSendBlocksHandOnTheirValues() {
         val flow = MutableSharedFlow<Any>(replay = 2)
-        val event = cs0()
-        CoroutineBuilders.runBlocking(EmptyCoroutineContext, EmitEventBlock(h(flow), event, null, 0))
-        CoroutineBuilders.runBlocking(EmptyCoroutineContext, EmitEventBlock(h(flow), event, null, 1))
-        assertEquals(listOf(event, ds0(event)), flow.replayCache)
+        val event = StartEvent()
+        CoroutineBuilders.runBlocking(EmptyCoroutineContext, EmitEventBlock(EventOwner(flow), event, null, 0))
+        CoroutineBuilders.runBlocking(EmptyCoroutineContext, EmitEventBlock(EventOwner(flow), event, null, 1))
+        assertEquals(listOf(event, EndEvent(event)), flow.replayCache)
         val channel = Channel<Any>(1)
         val start = System.nanoTime()
-        CoroutineBuilders.runBlocking(EmptyCoroutineContext, LongValueBlock(50L, g61(channel), null))
+        CoroutineBuilders.runBlocking(EmptyCoroutineContext, LongValueBlock(50L, ChannelOwner(channel), null))
         assertTrue(System.nanoTime() - start >= 50_000_000)
-        assertEquals(iv0(ar0(50L)), channel.tryReceive().getOrNull())
-        val animatable = k8(null)
+        assertEquals(ElapsedEvent(Millis(50L)), channel.tryReceive().getOrNull())
+        val animatable = Animatable(null)
         CoroutineBuilders.runBlocking(EmptyCoroutineContext, LongValueBlock(animatable, 7L, null, 1))
-        assertEquals(pk0(7L), animatable.value)
+        assertEquals(PackedValue(7L), animatable.value)
     }
 
     @Test
