@@ -130,7 +130,7 @@ public abstract class ComposeUtils implements UtilityMarker {
             MutableOffsetState offsetState = (MutableOffsetState) rememberedOffset;
             // The grid lambda captures every input, including the remembered scale and offset
             // states, which it can read and update while drawing.
-            ScopeUtils.constrainedBox(modifier.then(androidx.compose.foundation.layout.c.c), SharedInstances.defaultAlignment, LambdaFactory.composableLambda(1372893860, new GridContentLambda(puzzle, highlightCompletedLines, markCellEditActive, offsetState, scaleState, onMark, onMarkMode, highlightErrors, colors, rowHints, layout, cellStates, colHints), composer), composer, 3120);
+            ScopeUtils.constrainedBox(modifier.then(androidx.compose.foundation.layout.SizeKt.fillMaxSize), SharedInstances.defaultAlignment, LambdaFactory.composableLambda(1372893860, new GridContentLambda(puzzle, highlightCompletedLines, markCellEditActive, offsetState, scaleState, onMark, onMarkMode, highlightErrors, colors, rowHints, layout, cellStates, colHints), composer), composer, 3120);
         }
         // The restart block captures the original arguments and the incoming changed and defaults,
         // not the computed dirty mask, so recomposing the grid alone repeats the same default

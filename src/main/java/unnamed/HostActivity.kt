@@ -11,7 +11,7 @@ import android.app.Activity
 import android.content.res.Configuration
 import android.os.Bundle
 import android.widget.FrameLayout
-import androidx.compose.ui.platform.b as LocalContext
+import androidx.compose.ui.platform.LocalContext
 
 class HostActivity : Activity() {
     @JvmField

@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 public final class LeanbackFeatureHolder implements ValueComputer {
     @Override
     public final Object compute(LocalScope scope) {
-        ProvidableLocal local = AndroidCompositionLocals_androidKt.b;
+        ProvidableLocal local = AndroidCompositionLocals_androidKt.getLocalContext();
         return ((Context) LocalAccess.readLocal(scope, local)).getPackageManager().hasSystemFeature("android.software.leanback") ? TvBehavior.value : DefaultBehavior.value;
     }
 

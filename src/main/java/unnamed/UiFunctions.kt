@@ -7,7 +7,7 @@ package unnamed
 import android.content.Context
 import android.widget.CheckBox
 import android.widget.RadioButton
-import androidx.compose.ui.platform.b as LocalContext
+import androidx.compose.ui.platform.LocalContext
 
 object UiFunctions {
     @JvmStatic fun settingsScreen(settings: SettingsState, onBack: () -> Any?, modifier: UiModifier?, composer: ComposerScope, changed: Int) {

@@ -94,7 +94,7 @@ class OtherCallsTest {
 
     @Test
     fun leanbackFeatureChoosesTheTvBehaviour() {
-        val scope = LocalScope().apply { entries[androidx.compose.ui.platform.b] = context }
+        val scope = LocalScope().apply { entries[androidx.compose.ui.platform.LocalContext] = context }
         val local = ProvidableLocal(LeanbackFeatureHolder())
         assertSame(DefaultBehavior.value, LocalAccess.readLocal(scope, local))
         shadowOf(context.packageManager).setSystemFeature("android.software.leanback", true)

@@ -1,6 +1,5 @@
 /*
- * Stand-in for Compose's Android composition locals: b is the local Context, which HostActivity
- * provides.
+ * Stand-in for Compose's Android composition locals: LocalContext, which HostActivity provides.
  */
 @file:JvmName("AndroidCompositionLocals_androidKt")
 
@@ -8,4 +7,4 @@ package androidx.compose.ui.platform
 
 import unnamed.ProvidableLocal
 
-@JvmField val b = ProvidableLocal(null)
+val LocalContext = ProvidableLocal(null)
