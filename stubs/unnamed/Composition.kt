@@ -202,10 +202,6 @@ class strictEqualityPolicy private constructor() : SharedInstances() {
     }
 }
 
-object SnapshotConfig {
-    @JvmField var token = 0
-}
-
 class SnapshotValueState<T>(value: T, private val policy: SharedInstances) : MutableOffsetState<T>, MutableFloatHolder {
     override var value: T = value
         set(v) {

@@ -1,6 +1,6 @@
 /*
  * Small stand-ins for the types the first commit's gesture and animation helpers use: flings
- * (Loss and its dispatcher, FlingState), scale animation (GestureController, ScaleTarget,
+ * (Velocity, NestedScrollDispatcher, FlingState), scale animation (GestureController, ScaleTarget,
  * FlowController, ScaleAnimator, MotionSpec, withDispatcher), a frame loop on Choreographer frames
  * (velocityFactor, frameSource, ScrollDelta, Bounds), emitted events (EventOwner, StartEvent,
  * EndEvent, over a MutableSharedFlow) and LongValueBlock's animatable and channel (Animatable,
@@ -22,19 +22,19 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
 /** A fling velocity. */
-data class Loss(val value: Float) {
-    operator fun minus(other: Loss) = Loss(value - other.value)
-
-    /** Offers a fling before ([pre]) and after ([post]) it is performed; each returns what it used. */
-    class Dispatcher(private val pre: (Loss) -> Loss, private val post: (Loss, Loss) -> Loss) {
-        fun awaitDuration(available: Loss) = pre(available)
-        fun awaitPostDuration(consumed: Loss, available: Loss) = post(consumed, available)
-    }
+data class Velocity(val value: Float) {
+    operator fun minus(other: Velocity) = Velocity(value - other.value)
 }
 
-class FlingState(val dispatcher: Loss.Dispatcher, private val fling: (Loss) -> Loss) {
+/** Offers a fling before ([pre]) and after ([post]) it is performed; each returns what it used. */
+class NestedScrollDispatcher(private val pre: (Velocity) -> Velocity, private val post: (Velocity, Velocity) -> Velocity) {
+    fun dispatchPreFling(available: Velocity) = pre(available)
+    fun dispatchPostFling(consumed: Velocity, available: Velocity) = post(consumed, available)
+}
+
+class FlingState(val dispatcher: NestedScrollDispatcher, private val fling: (Velocity) -> Velocity) {
     /** Flings with [available] and returns what is left. */
-    fun performFling(available: Loss) = fling(available)
+    fun performFling(available: Velocity) = fling(available)
 }
 
 class MotionSpec(@JvmField val durationMillis: Long)

@@ -5,8 +5,8 @@
  * ColorValues), caret geometry (BoundsRect, DensityScope, CaretMetrics, MappedText, LayoutResult
  * over android.text.Layout), bring-into-view (NodeRef, ModifierNodeImpl, NodeUtils, LayoutCoords,
  * NodeKeys, ViewRequester, DefaultViewRequester over View.requestRectangleOnScreen, RectProvider),
- * sizes and corners (SizeValues, RoundedBox, CornerExtent), the two bring-into-view behaviours
- * and UtilityMarker.
+ * sizes and corners (SizeValues, RoundedBox, CornerExtent) and the two bring-into-view
+ * behaviours.
  */
 package unnamed
 
@@ -15,8 +15,6 @@ import android.text.Layout
 import android.view.View
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.TypeIntrinsics
-
-interface UtilityMarker
 
 abstract class Operation(intCount: Int, objectCount: Int, type: Int) {
     abstract fun apply(args: OperationArgs, applierHolder: SharedHolder, slots: SlotEditor, tracker: RememberTracker)
@@ -59,7 +57,6 @@ class ObjectVector(private var content: Array<StateObserver?>) {
 
 object DerivedStateLocals {
     @JvmField val observers = SharedHolder(null)
-    @JvmField val nestingLevel = SharedHolder(0)
 }
 
 /** Derived state: reading it runs the calculation, telling the pooled observers start and done. */
@@ -85,8 +82,6 @@ interface ForegroundStyle {
 }
 
 object ColorValues {
-    @JvmField var initToken = 0
-
     @JvmStatic fun alpha(color: Long) = (color ushr 56).toInt() / 255f
     @JvmStatic fun equal(a: Long, b: Long) = a == b
     @JvmStatic fun format(color: Long) = "Color(#%08X)".format(SharedHelpers.toArgb(color))

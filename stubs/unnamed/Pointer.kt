@@ -67,7 +67,3 @@ fun readOffset(state: MutableOffsetState<PointOffset>) = PointOffset(ComposeUtil
 fun PointerSnapshot.centroid(useCurrent: Boolean) = PointOffset(ComposeUtils.sumSelectedOffsets(this, useCurrent))
 
 fun PointerSnapshot.centroidSize(useCurrent: Boolean) = ComposeUtils.averageSelectedDistance(this, useCurrent)
-
-typealias ValueState<T> = MutableOffsetState<T>
-typealias FloatValueState = MutableFloatHolder
-typealias GridLayout = BoardLayout

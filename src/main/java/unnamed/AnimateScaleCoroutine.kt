@@ -9,15 +9,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 
 /**
- * Zooms to [delay] while keeping the current [y] target when [delay] is positive. When [delay]
+ * Zooms to [scale] while keeping the current [y] target when [scale] is positive. When [scale]
  * is zero, moves to [target] unless both [x] and [y] already hold it.
  */
-internal suspend fun GestureController.animateScaleDelay(delay: Float, target: ScaleTarget) {
-    if (delay > 0) {
-        zoomTo(delay, y.value)
+internal suspend fun GestureController.animateScaleTo(scale: Float, target: ScaleTarget) {
+    if (scale > 0) {
+        zoomTo(scale, y.value)
     }
-    // Any nonzero delay ends here, so a negative delay changes nothing at all.
-    if (delay != 0L.toFloat()) return
+    // Any nonzero scale ends here, so a negative scale changes nothing at all.
+    if (scale != 0f) return
     val animation = scaleAnimation ?: return
     val alreadyThere = x.value == target && y.value == target
     if (!alreadyThere) {
@@ -29,10 +29,10 @@ internal suspend fun GestureController.animateScaleDelay(delay: Float, target: S
 
 
 /**
- * Animates the scale animation to [delay] with [animationSpec].
+ * Animates the scale animation to [scale] with [animationSpec].
  */
-internal suspend fun FlowController.animateScale(delay: Float, animationSpec: MotionSpec) {
-    (animation as ScaleAnimator).animateTo(delay, animationSpec)
+internal suspend fun FlowController.animateScale(scale: Float, animationSpec: MotionSpec) {
+    (animation as ScaleAnimator).animateTo(scale, animationSpec)
 }
 
 

@@ -1,6 +1,6 @@
 /*
- * Singleton factory that combines the back handlers (two unary functions and two listeners) into
- * one platform OnBackInvokedCallback.
+ * Singleton factory that combines the back handlers (started, progressed, invoked and cancelled)
+ * into one platform OnBackInvokedCallback.
  */
 package unnamed;
 
@@ -13,7 +13,7 @@ public final class BackCallbackFactory {
 
     public static final BackCallbackFactory INSTANCE = new BackCallbackFactory();
 
-    public final OnBackInvokedCallback createBackCallback(Function1 onBack, Function1 onCancel, Function0 setPredictiveProgress, Function0 setPredictiveScale) {
-        return new BackCallbackImpl(onBack, onCancel, setPredictiveProgress, setPredictiveScale);
+    public final OnBackInvokedCallback createBackCallback(Function1 onBackStarted, Function1 onBackProgressed, Function0 onBackInvoked, Function0 onBackCancelled) {
+        return new BackCallbackImpl(onBackStarted, onBackProgressed, onBackInvoked, onBackCancelled);
     }
 }

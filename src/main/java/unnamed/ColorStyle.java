@@ -11,8 +11,7 @@ public final class ColorStyle implements ForegroundStyle {
         this.value = value;
         // 16 is the unspecified color value
         if (value == 16L) {
-            Checks.failArgument("ColorStyle value must be specified, use TextForegroundStyle.Unspecified instead.");
-            throw null;
+            throw new IllegalArgumentException("ColorStyle value must be specified, use TextForegroundStyle.Unspecified instead.");
         }
     }
 
@@ -46,7 +45,6 @@ public final class ColorStyle implements ForegroundStyle {
 
     @Override
     public final int hashCode() {
-        int token = ColorValues.initToken;
         return Long.hashCode(this.value);
     }
 

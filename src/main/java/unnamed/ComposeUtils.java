@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
-public abstract class ComposeUtils implements UtilityMarker {
+public abstract class ComposeUtils {
 
     /**
      * Builds a dirty mask from changed and defaults, then either skips or applies defaults and
@@ -168,8 +168,7 @@ public abstract class ComposeUtils implements UtilityMarker {
         int caretWidth = density.roundToPx(CaretMetrics.width);
         float start = rightToLeft ? (width - left) - caretWidth : left;
         float end = rightToLeft ? width - left : left + caretWidth;
-        float top = cursorBounds.top;
-        return new BoundsRect(start, top, end, cursorBounds.bottom);
+        return new BoundsRect(start, cursorBounds.top, end, cursorBounds.bottom);
     }
 
     /**
@@ -275,7 +274,6 @@ public abstract class ComposeUtils implements UtilityMarker {
     }
 
     public static final DerivedValue createWrapper(Function0 calculation) {
-        SharedHolder nestingLevel = DerivedStateLocals.nestingLevel;
         // The result depends only on calculation; the second constructor argument is null.
         return new DerivedValue(calculation, null);
     }
@@ -289,7 +287,7 @@ public abstract class ComposeUtils implements UtilityMarker {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+        paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         paint.setTextSize(textSize);
         paint.setColor(SharedHelpers.toArgb(color));
         float measuredWidth = paint.measureText(text);
@@ -334,8 +332,7 @@ public abstract class ComposeUtils implements UtilityMarker {
 
     public static final Object lookupValue(KeyedValues keyedValues, ValueKey key) {
         // This is a plain map lookup, so a missing key returns null.
-        Object obj = keyedValues.entries.get(key);
-        return obj == null ? null : obj;
+        return keyedValues.entries.get(key);
     }
 
     /**
@@ -384,13 +381,10 @@ public abstract class ComposeUtils implements UtilityMarker {
         long fourth = box.fourthCorner;
         long third = box.thirdCorner;
         long second = box.secondCorner;
-        float firstX = CornerExtent.x(first);
-        long reference = box.firstCorner;
-        return firstX == CornerExtent.y(reference) && CornerExtent.x(reference) == CornerExtent.x(second) && CornerExtent.x(reference) == CornerExtent.y(second) && CornerExtent.x(reference) == CornerExtent.x(third) && CornerExtent.x(reference) == CornerExtent.y(third) && CornerExtent.x(reference) == CornerExtent.x(fourth) && CornerExtent.x(reference) == CornerExtent.y(fourth);
+        return CornerExtent.x(first) == CornerExtent.y(first) && CornerExtent.x(first) == CornerExtent.x(second) && CornerExtent.x(first) == CornerExtent.y(second) && CornerExtent.x(first) == CornerExtent.x(third) && CornerExtent.x(first) == CornerExtent.y(third) && CornerExtent.x(first) == CornerExtent.x(fourth) && CornerExtent.x(first) == CornerExtent.y(fourth);
     }
 
     public static final SnapshotValueState wrapInState(Object value, SharedInstances policy) {
-        int token = SnapshotConfig.token;
         // Creates a snapshot state that holds value and compares writes with the given policy.
         return new SnapshotValueState(value, policy);
     }

@@ -21,13 +21,13 @@ internal suspend fun PointerScope.dragFlingCoroutine(
     height: Float,
     onDragCell: ((Int, Int) -> Unit)?,
     onDragEnd: (() -> Unit)?,
-    layout: GridLayout,
+    layout: BoardLayout,
     gridScale: Float,
     columnCount: Int,
     rowCount: Int,
     gridSpec: GridSpec,
-    pan: ValueState<PointOffset>,
-    zoom: FloatValueState,
+    pan: MutableOffsetState<PointOffset>,
+    zoom: MutableFloatHolder,
     onCellTap: ((Int, Int, Boolean) -> Unit)?,
 ) {
     val down = awaitFirstPress()

@@ -9,7 +9,6 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.window.OnBackInvokedDispatcher;
 
 public final class LifecycleObserverImpl implements LifecycleListener {
     public final int kind;
@@ -31,28 +30,27 @@ public final class LifecycleObserverImpl implements LifecycleListener {
     public final void onStateChanged(LifecycleSource source, LifecycleEvent event) {
         switch (this.kind) {
             case 0:
-                BackPressDispatcher layout = (BackPressDispatcher) this.payload;
-                HostActivity callback = (HostActivity) this.extra;
+                BackPressDispatcher dispatcher = (BackPressDispatcher) this.payload;
+                HostActivity activity = (HostActivity) this.extra;
                 if (event == LifecycleEvent.ON_CREATE) {
-                    OnBackInvokedDispatcher onBackInvokedDispatcher = BackApi.INSTANCE.dispatcherOf(callback);
-                    layout.invoker = onBackInvokedDispatcher;
-                    layout.updateInvoker(layout.enabled);
+                    dispatcher.invoker = BackApi.INSTANCE.dispatcherOf(activity);
+                    dispatcher.updateInvoker(dispatcher.enabled);
                 }
                 break;
             default:
                 Context context = (Context) this.payload;
-                MutableOffsetState states = (MutableOffsetState) this.extra;
+                MutableOffsetState state = (MutableOffsetState) this.extra;
                 if (event != LifecycleEvent.ON_RESUME) {
                     break;
                 } else {
                     // The preferences come from the application context, so the same file is read
                     // whichever context was passed.
-                    SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("settings", 0);
+                    SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
                     String uiMode;
                     // Missing keys fall back to: errors off, completed lines on, marks on, time
                     // on, and ui mode "system". A stored null mode also becomes "system".
                     SettingsState newState = new SettingsState(sharedPreferences.getBoolean("highlight_errors", false), sharedPreferences.getBoolean("highlight_completed_lines", true), sharedPreferences.getBoolean("show_marks", true), sharedPreferences.getBoolean("show_time", true), (uiMode = sharedPreferences.getString("ui_mode", "system")) == null ? "system" : uiMode);
-                    states.setValue(newState);
+                    state.setValue(newState);
                     break;
                 }
         }

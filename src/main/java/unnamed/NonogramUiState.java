@@ -64,9 +64,9 @@ public final class NonogramUiState {
         // Hashing uses a multiplier-31 chain in field order, from isLoading to completedColumns,
         // with a null puzzle adding 0. Every field that equals compares is included, so equal
         // states always hash the same.
-        int b = CodeHelpers.mixInt(this.totalPuzzles, CodeHelpers.mixInt(this.puzzleNumber, (this.folderName.hashCode() + (Boolean.hashCode(this.isLoading) * 31)) * 31, 31), 31);
+        int hash = CodeHelpers.mixInt(this.totalPuzzles, CodeHelpers.mixInt(this.puzzleNumber, (this.folderName.hashCode() + (Boolean.hashCode(this.isLoading) * 31)) * 31, 31), 31);
         NonogramPuzzle puzzle = this.puzzle;
-        return this.completedColumns.hashCode() + ((this.completedRows.hashCode() + CodeHelpers.mixInt(this.mistakeCount, CodeHelpers.mixBoolean(CodeHelpers.mixInt(this.elapsedSeconds, (this.inputMode.hashCode() + ((this.states.hashCode() + ((b + (puzzle == null ? 0 : puzzle.hashCode())) * 31)) * 31)) * 31, 31), 31, this.isComplete), 31)) * 31);
+        return this.completedColumns.hashCode() + ((this.completedRows.hashCode() + CodeHelpers.mixInt(this.mistakeCount, CodeHelpers.mixBoolean(CodeHelpers.mixInt(this.elapsedSeconds, (this.inputMode.hashCode() + ((this.states.hashCode() + ((hash + (puzzle == null ? 0 : puzzle.hashCode())) * 31)) * 31)) * 31, 31), 31, this.isComplete), 31)) * 31);
     }
 
     @Override

@@ -43,42 +43,42 @@ public final class ScreenContentLambda implements Function4 {
                 return Unit.INSTANCE;
             }
             default: {
-                Context context2 = (Context) this.target;
-                ComposerScope item = (ComposerScope) thirdArg;
+                Context context = (Context) this.target;
+                ComposerScope composer = (ComposerScope) thirdArg;
                 EmptyMarker empty = ComposerDefaults.empty;
                 // The three menu actions differ only in the code given to NavigateAction (2, 3,
                 // 4). Each checks owner again because every changedInstance call uses its own
                 // slot.
-                boolean changedCallback = item.changedInstance(this.owner);
-                Object cachedCallback = item.rememberedValue();
-                if (changedCallback || cachedCallback == empty) {
-                    cachedCallback = new NavigateAction(this.owner, 2);
-                    item.updateRememberedValue(cachedCallback);
+                boolean changedPlay = composer.changedInstance(this.owner);
+                Object cachedPlayAction = composer.rememberedValue();
+                if (changedPlay || cachedPlayAction == empty) {
+                    cachedPlayAction = new NavigateAction(this.owner, 2);
+                    composer.updateRememberedValue(cachedPlayAction);
                 }
-                Function0 backAction = (Function0) cachedCallback;
-                boolean changedDTI = item.changedInstance(this.owner);
-                Object cachedDTICallback = item.rememberedValue();
-                if (changedDTI || cachedDTICallback == empty) {
-                    cachedDTICallback = new NavigateAction(this.owner, 3);
-                    item.updateRememberedValue(cachedDTICallback);
+                Function0 playAction = (Function0) cachedPlayAction;
+                boolean changedContinue = composer.changedInstance(this.owner);
+                Object cachedContinueAction = composer.rememberedValue();
+                if (changedContinue || cachedContinueAction == empty) {
+                    cachedContinueAction = new NavigateAction(this.owner, 3);
+                    composer.updateRememberedValue(cachedContinueAction);
                 }
-                Function0 doubleTapAction = (Function0) cachedDTICallback;
-                boolean changedTI = item.changedInstance(this.owner);
-                Object cachedTICallback = item.rememberedValue();
-                if (changedTI || cachedTICallback == empty) {
-                    cachedTICallback = new NavigateAction(this.owner, 4);
-                    item.updateRememberedValue(cachedTICallback);
+                Function0 continueAction = (Function0) cachedContinueAction;
+                boolean changedSettings = composer.changedInstance(this.owner);
+                Object cachedSettingsAction = composer.rememberedValue();
+                if (changedSettings || cachedSettingsAction == empty) {
+                    cachedSettingsAction = new NavigateAction(this.owner, 4);
+                    composer.updateRememberedValue(cachedSettingsAction);
                 }
-                Function0 tripleTapAction = (Function0) cachedTICallback;
+                Function0 settingsAction = (Function0) cachedSettingsAction;
                 // The fourth action depends on the context rather than the owner, so it is rebuilt
                 // only when the context instance changes.
-                boolean changedActivity = item.changedInstance(context2);
-                Object cachedActivity = item.rememberedValue();
-                if (changedActivity || cachedActivity == empty) {
-                    cachedActivity = new ContextAction(0, context2);
-                    item.updateRememberedValue(cachedActivity);
+                boolean changedContext = composer.changedInstance(context);
+                Object cachedExitAction = composer.rememberedValue();
+                if (changedContext || cachedExitAction == empty) {
+                    cachedExitAction = new ContextAction(0, context);
+                    composer.updateRememberedValue(cachedExitAction);
                 }
-                ScreenFunctions.mainMenu(backAction, doubleTapAction, tripleTapAction, (Function0) cachedActivity, item, 0);
+                ScreenFunctions.mainMenu(playAction, continueAction, settingsAction, (Function0) cachedExitAction, composer, 0);
                 return Unit.INSTANCE;
             }
         }
@@ -87,9 +87,9 @@ public final class ScreenContentLambda implements Function4 {
     /**
      * The kind 1 constructor is used for the main menu content.
      */
-    public ScreenContentLambda(RouteController owner, Context context2) {
+    public ScreenContentLambda(RouteController owner, Context context) {
         kind = 1;
         this.owner = owner;
-        this.target = context2;
+        this.target = context;
     }
 }

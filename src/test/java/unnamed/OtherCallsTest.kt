@@ -119,13 +119,13 @@ class OtherCallsTest {
 
     @Test
     fun flingsAndScalesDoTheirWork() = runBlocking {
-        val fling = FlingState(Loss.Dispatcher({ Loss(20f) }, { _, _ -> Loss(10f) })) { Loss(30f) }
-        assertEquals(Loss(80f), fling.durationSum(Loss(100f)))
+        val fling = FlingState(NestedScrollDispatcher({ Velocity(20f) }, { _, _ -> Velocity(10f) })) { Velocity(30f) }
+        assertEquals(Velocity(80f), fling.dispatchFling(Velocity(100f)))
         val controller = GestureController(Dispatchers.IO, MotionSpec(1))
         val target = ScaleTarget(2f)
-        controller.animateScaleDelay(0f, target)
+        controller.animateScaleTo(0f, target)
         assertEquals(listOf(target, target, 2f), listOf(controller.x.value, controller.y.value, controller.scale))
-        controller.animateScaleDelay(3f, ScaleTarget(1f))
+        controller.animateScaleTo(3f, ScaleTarget(1f))
         assertEquals(3f, controller.scale)
         val animator = ScaleAnimator(1f)
         FlowController(animator).animateScale(4f, MotionSpec(1))
