@@ -177,7 +177,7 @@ class ComposerScope(@JvmField var parent: ViewGroup) {
     }
 }
 
-interface MutableOffsetState<T> {
+interface MutableState<T> {
     var value: T
 }
 
@@ -202,7 +202,7 @@ class strictEqualityPolicy private constructor() : SharedInstances() {
     }
 }
 
-class SnapshotValueState<T>(value: T, private val policy: SharedInstances) : MutableOffsetState<T>, MutableFloatHolder {
+class SnapshotValueState<T>(value: T, private val policy: SharedInstances) : MutableState<T>, MutableFloatHolder {
     override var value: T = value
         set(v) {
             if (policy.equivalent(field, v)) return

@@ -63,7 +63,7 @@ object DerivedStateLocals {
 class DerivedValue(private val calculation: () -> Any?, policy: SharedInstances?) {
     val value: Any?
         get() {
-            val observers = ComposeUtils.acquireFromPool()
+            val observers = ComposeUtils.derivedStateObservers()
             for (i in 0 until observers.size) observers[i].start(this)
             try {
                 return calculation.invoke()

@@ -62,8 +62,8 @@ class PointerScope(context: Context) {
 
 fun pointOffset(x: Float, y: Float) = PointOffset(ComposeUtils.packSize(x, y))
 
-fun readOffset(state: MutableOffsetState<PointOffset>) = PointOffset(ComposeUtils.getStateLong(state))
+fun readOffset(state: MutableState<PointOffset>) = PointOffset(ComposeUtils.getStateLong(state))
 
-fun PointerSnapshot.centroid(useCurrent: Boolean) = PointOffset(ComposeUtils.sumSelectedOffsets(this, useCurrent))
+fun PointerSnapshot.centroid(useCurrent: Boolean) = PointOffset(ComposeUtils.averageSelectedOffsets(this, useCurrent))
 
 fun PointerSnapshot.centroidSize(useCurrent: Boolean) = ComposeUtils.averageSelectedDistance(this, useCurrent)

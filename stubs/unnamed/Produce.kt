@@ -10,7 +10,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
-class ProducerBlock(private val producer: (Any?, Any?) -> Any?, private val state: MutableOffsetState<Any?>, completion: Continuation<Any?>?, private val variant: Int) :
+class ProducerBlock(private val producer: (Any?, Any?) -> Any?, private val state: MutableState<Any?>, completion: Continuation<Any?>?, private val variant: Int) :
     SuspendLambda(2, completion) {
     private var label = 0
 
@@ -27,10 +27,10 @@ class ProducerBlock(private val producer: (Any?, Any?) -> Any?, private val stat
 class SuspendBlock(private val policy: SharedInstances, private val source: StateSource, completion: Continuation<Any?>?, private val variant: Int) :
     SuspendLambda(2, completion) {
     private var label = 0
-    private var state: MutableOffsetState<Any?>? = null
+    private var state: MutableState<Any?>? = null
 
     override fun create(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> =
-        SuspendBlock(policy, source, completion, variant).also { it.state = receiver as MutableOffsetState<Any?> }
+        SuspendBlock(policy, source, completion, variant).also { it.state = receiver as MutableState<Any?> }
 
     override fun invoke(receiver: Any?, completion: Any?): Any? = (create(completion as Continuation<Any?>, receiver) as SuspendBlock).invokeSuspend(Unit)
 

@@ -31,7 +31,7 @@ public abstract class ComposeUtils {
      * left out. In that case highlightCompletedLines becomes false, highlightErrors becomes true,
      * and the three callbacks become null.
      */
-    public static final void RenderGrid(NonogramPuzzle puzzle, List rowHints, List colHints, List cellStates, BoardLayout layout, boolean highlightCompletedLines, boolean highlightErrors, Function3 markCellEditActive, Function2 onMark, Function0 onMarkMode, UiModifier modifier, ComposerScope composer, int changed, int defaults) {
+    public static final void RenderGrid(NonogramPuzzle puzzle, List rowHints, List colHints, List cellStates, BoardLayout layout, boolean highlightCompletedLines, boolean highlightErrors, Function3 onCellTap, Function2 onDragCell, Function0 onDragEnd, UiModifier modifier, ComposerScope composer, int changed, int defaults) {
         int puzzleId = puzzle.id;
         composer.startRestartGroup(-825704006);
         // Each parameter owns a group of bits. The higher flag (4 for puzzle, 32 for rowHints)
@@ -58,25 +58,25 @@ public abstract class ComposeUtils {
         } else if ((0x180000 & changed) == 0) {
             dirty |= composer.changedBoolean(highlightErrors) ? 1048576 : 524288;
         }
-        int editActiveDefault = defaults & 0x80;
-        if (editActiveDefault != 0) {
+        int cellTapDefault = defaults & 0x80;
+        if (cellTapDefault != 0) {
             dirty |= 0xc00000;
         } else {
             // The callbacks are always compared here, whatever changed says, unlike the two flags
             // above.
-            dirty |= composer.changedInstance(markCellEditActive) ? 8388608 : 4194304;
+            dirty |= composer.changedInstance(onCellTap) ? 8388608 : 4194304;
         }
-        int onMarkDefault = defaults & 0x100;
-        if (onMarkDefault != 0) {
+        int dragCellDefault = defaults & 0x100;
+        if (dragCellDefault != 0) {
             dirty |= 0x6000000;
         } else {
-            dirty |= composer.changedInstance(onMark) ? 67108864 : 33554432;
+            dirty |= composer.changedInstance(onDragCell) ? 67108864 : 33554432;
         }
-        int onMarkModeDefault = defaults & 0x200;
-        if (onMarkModeDefault != 0) {
+        int dragEndDefault = defaults & 0x200;
+        if (dragEndDefault != 0) {
             dirty |= 0x30000000;
         } else {
-            dirty |= composer.changedInstance(onMarkMode) ? 536870912 : 268435456;
+            dirty |= composer.changedInstance(onDragEnd) ? 536870912 : 268435456;
         }
         // Skip when no parameter changed
         if ((dirty & 0x12492493) == 306783378 && composer.getSkipping()) {
@@ -94,14 +94,14 @@ public abstract class ComposeUtils {
                 if (errorsDefault != 0) {
                     highlightErrors = true;
                 }
-                if (editActiveDefault != 0) {
-                    markCellEditActive = null;
+                if (cellTapDefault != 0) {
+                    onCellTap = null;
                 }
-                if (onMarkDefault != 0) {
-                    onMark = null;
+                if (dragCellDefault != 0) {
+                    onDragCell = null;
                 }
-                if (onMarkModeDefault != 0) {
-                    onMarkMode = null;
+                if (dragEndDefault != 0) {
+                    onDragEnd = null;
                 }
             }
             composer.endDefaults();
@@ -127,24 +127,24 @@ public abstract class ComposeUtils {
                 rememberedOffset = wrapInState(new PointOffset(0L), SharedInstances.structuralPolicy);
                 composer.updateRememberedValue(rememberedOffset);
             }
-            MutableOffsetState offsetState = (MutableOffsetState) rememberedOffset;
+            MutableState offsetState = (MutableState) rememberedOffset;
             // The grid lambda captures every input, including the remembered scale and offset
             // states, which it can read and update while drawing.
-            ScopeUtils.constrainedBox(modifier.then(androidx.compose.foundation.layout.SizeKt.fillMaxSize), SharedInstances.defaultAlignment, LambdaFactory.composableLambda(1372893860, new GridContentLambda(puzzle, highlightCompletedLines, markCellEditActive, offsetState, scaleState, onMark, onMarkMode, highlightErrors, colors, rowHints, layout, cellStates, colHints), composer), composer, 3120);
+            ScopeUtils.constrainedBox(modifier.then(androidx.compose.foundation.layout.SizeKt.fillMaxSize), SharedInstances.defaultAlignment, LambdaFactory.composableLambda(1372893860, new GridContentLambda(puzzle, highlightCompletedLines, onCellTap, offsetState, scaleState, onDragCell, onDragEnd, highlightErrors, colors, rowHints, layout, cellStates, colHints), composer), composer, 3120);
         }
         // The restart block captures the original arguments and the incoming changed and defaults,
         // not the computed dirty mask, so recomposing the grid alone repeats the same default
         // handling.
         RestartScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.updateBlock = new GridRestartLambda(puzzle, rowHints, colHints, cellStates, layout, highlightCompletedLines, highlightErrors, markCellEditActive, onMark, onMarkMode, modifier, changed, defaults);
+            restartScope.updateBlock = new GridRestartLambda(puzzle, rowHints, colHints, cellStates, layout, highlightCompletedLines, highlightErrors, onCellTap, onDragCell, onDragEnd, modifier, changed, defaults);
         }
     }
 
-    public static final long getStateLong(MutableOffsetState mutableOffsetState) {
+    public static final long getStateLong(MutableState mutableState) {
         // Returns the raw packed long of the current offset, with x in the high half and y in the
         // low half.
-        return ((PointOffset) mutableOffsetState.getValue()).packedValue;
+        return ((PointOffset) mutableState.getValue()).packedValue;
     }
 
     /**
@@ -162,7 +162,7 @@ public abstract class ComposeUtils {
      * x range is mirrored against width: with width 100, left 10 and a 2 px caret, it spans 88 to
      * 90.
      */
-    public static final BoundsRect computeLabelBounds(DensityScope density, int offset, MappedText mappedText, LayoutResult layoutResult, boolean rightToLeft, int width) {
+    public static final BoundsRect computeCursorBounds(DensityScope density, int offset, MappedText mappedText, LayoutResult layoutResult, boolean rightToLeft, int width) {
         BoundsRect cursorBounds = layoutResult != null ? layoutResult.cursorRect(mappedText.offsetMapping.originalToTransformed(offset)) : BoundsRect.ZERO;
         float left = cursorBounds.left;
         int caretWidth = density.roundToPx(CaretMetrics.width);
@@ -176,7 +176,7 @@ public abstract class ComposeUtils {
      * either current or previous positions. The result is the mean (sum divided by count), not the
      * raw sum. For example, pointers at (0,0) and (10,20) give (5,10).
      */
-    public static final long sumSelectedOffsets(PointerSnapshot pointerSnapshot, boolean useCurrent) {
+    public static final long averageSelectedOffsets(PointerSnapshot pointerSnapshot, boolean useCurrent) {
         List changes = pointerSnapshot.changes;
         int size = changes.size();
         long sum = 0L;
@@ -198,7 +198,7 @@ public abstract class ComposeUtils {
      * pointer it returns 0.
      */
     public static final float averageSelectedDistance(PointerSnapshot pointerSnapshot, boolean useCurrent) {
-        long center = sumSelectedOffsets(pointerSnapshot, useCurrent);
+        long center = averageSelectedOffsets(pointerSnapshot, useCurrent);
         if (PointOffset.areEqual(center, 9205357640488583168L)) {
             return 0.0f;
         }
@@ -231,7 +231,7 @@ public abstract class ComposeUtils {
      * is created once and is not reset when source changes; only the producer and the effect are
      * rebuilt.
      */
-    public static final MutableOffsetState rememberDerivedState(StateSource source, ComposerScope composer) {
+    public static final MutableState collectAsState(StateSource source, ComposerScope composer) {
         Object initialValue = source.getValue();
         strictEqualityPolicy policy = strictEqualityPolicy.instance;
         boolean inputsChanged = composer.changedInstance(policy) | composer.changedInstance(source);
@@ -248,22 +248,22 @@ public abstract class ComposeUtils {
             rememberedState = wrapInState(initialValue, SharedInstances.structuralPolicy);
             composer.updateRememberedValue(rememberedState);
         }
-        MutableOffsetState mutableOffsetState = (MutableOffsetState) rememberedState;
+        MutableState mutableState = (MutableState) rememberedState;
         boolean producerChanged = composer.changedInstance(producer);
         Object rememberedEffect = composer.rememberedValue();
         if (producerChanged || rememberedEffect == empty) {
-            rememberedEffect = new ProducerBlock(producer, mutableOffsetState, null, 1);
+            rememberedEffect = new ProducerBlock(producer, mutableState, null, 1);
             composer.updateRememberedValue(rememberedEffect);
         }
         SharedHelpers.launchedEffect(source, policy, (Function2) rememberedEffect, composer);
-        return mutableOffsetState;
+        return mutableState;
     }
 
     /**
      * Returns the observer vector stored in the holder, creating and storing an empty one on first
      * use so later calls share it.
      */
-    public static final ObjectVector acquireFromPool() {
+    public static final ObjectVector derivedStateObservers() {
         SharedHolder observers = DerivedStateLocals.observers;
         ObjectVector vector = (ObjectVector) observers.get();
         if (vector == null) {
@@ -273,7 +273,7 @@ public abstract class ComposeUtils {
         return vector;
     }
 
-    public static final DerivedValue createWrapper(Function0 calculation) {
+    public static final DerivedValue derivedStateOf(Function0 calculation) {
         // The result depends only on calculation; the second constructor argument is null.
         return new DerivedValue(calculation, null);
     }
@@ -394,16 +394,16 @@ public abstract class ComposeUtils {
      * the latest value in each time, so readers of the state see the argument from the most recent
      * composition.
      */
-    public static final MutableOffsetState rememberStateValue(Object value, ComposerScope composer) {
+    public static final MutableState rememberStateValue(Object value, ComposerScope composer) {
         Object remembered = composer.rememberedValue();
         EmptyMarker empty = ComposerDefaults.empty;
         if (remembered == empty) {
             remembered = wrapInState(value, SharedInstances.structuralPolicy);
             composer.updateRememberedValue(remembered);
         }
-        MutableOffsetState mutableOffsetState = (MutableOffsetState) remembered;
-        mutableOffsetState.setValue(value);
-        return mutableOffsetState;
+        MutableState mutableState = (MutableState) remembered;
+        mutableState.setValue(value);
+        return mutableState;
     }
 
     /**

@@ -26,7 +26,7 @@ internal suspend fun PointerScope.dragFlingCoroutine(
     columnCount: Int,
     rowCount: Int,
     gridSpec: GridSpec,
-    pan: MutableOffsetState<PointOffset>,
+    pan: MutableState<PointOffset>,
     zoom: MutableFloatHolder,
     onCellTap: ((Int, Int, Boolean) -> Unit)?,
 ) {

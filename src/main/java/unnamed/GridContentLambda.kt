@@ -18,7 +18,7 @@ class GridContentLambda(
     @JvmField val puzzle: NonogramPuzzle,
     @JvmField val highlightCompletedLines: Boolean,
     @JvmField val onCellTap: ((Any?, Any?, Any?) -> Any?)?,
-    @JvmField val pan: MutableOffsetState<PointOffset>,
+    @JvmField val pan: MutableState<PointOffset>,
     @JvmField val zoom: MutableFloatHolder,
     @JvmField val onDragCell: ((Any?, Any?) -> Any?)?,
     @JvmField val onDragEnd: (() -> Any?)?,

@@ -28,7 +28,7 @@ fun cellAt(
     columnCount: Int,
     rowCount: Int,
     gridSpec: GridSpec,
-    pan: MutableOffsetState<PointOffset>,
+    pan: MutableState<PointOffset>,
     zoom: MutableFloatHolder,
     position: PointOffset,
 ): Pair<Int, Int>? {

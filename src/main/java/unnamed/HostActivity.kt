@@ -20,7 +20,7 @@ class HostActivity : Activity() {
     lateinit var controller: RouteController
 
     @Suppress("UNCHECKED_CAST")
-    private val settings = ComposeUtils.wrapInState(null, SharedInstances.structuralPolicy) as MutableOffsetState<SettingsState>
+    private val settings = ComposeUtils.wrapInState(null, SharedInstances.structuralPolicy) as MutableState<SettingsState>
 
     private lateinit var composer: ComposerScope
 

@@ -39,7 +39,7 @@ public final class LifecycleObserverImpl implements LifecycleListener {
                 break;
             default:
                 Context context = (Context) this.payload;
-                MutableOffsetState state = (MutableOffsetState) this.extra;
+                MutableState state = (MutableState) this.extra;
                 if (event != LifecycleEvent.ON_RESUME) {
                     break;
                 } else {

@@ -38,22 +38,22 @@ class PuzzleViewModel(application: Application, savedStateHandle: SavedStateHand
     var cells: ArrayList<CellState> = ArrayList()
 
     @JvmField
-    val inputMode: MutableOffsetState<Any?> = ComposeUtils.wrapInState(InputMode.Fill, SharedInstances.structuralPolicy)
+    val inputMode: MutableState<Any?> = ComposeUtils.wrapInState(InputMode.Fill, SharedInstances.structuralPolicy)
 
     @JvmField
-    val elapsedSeconds: MutableOffsetState<Any?> = ComposeUtils.wrapInState(0, SharedInstances.structuralPolicy)
+    val elapsedSeconds: MutableState<Any?> = ComposeUtils.wrapInState(0, SharedInstances.structuralPolicy)
 
     @JvmField
-    val title: MutableOffsetState<Any?> = ComposeUtils.wrapInState("", SharedInstances.structuralPolicy)
+    val title: MutableState<Any?> = ComposeUtils.wrapInState("", SharedInstances.structuralPolicy)
 
     @JvmField
-    val puzzleIndex: MutableOffsetState<Any?> = ComposeUtils.wrapInState(0, SharedInstances.structuralPolicy)
+    val puzzleIndex: MutableState<Any?> = ComposeUtils.wrapInState(0, SharedInstances.structuralPolicy)
 
     @JvmField
-    val puzzleCount: MutableOffsetState<Any?> = ComposeUtils.wrapInState(0, SharedInstances.structuralPolicy)
+    val puzzleCount: MutableState<Any?> = ComposeUtils.wrapInState(0, SharedInstances.structuralPolicy)
 
     @JvmField
-    val loading: MutableOffsetState<Any?> = ComposeUtils.wrapInState(true, SharedInstances.structuralPolicy)
+    val loading: MutableState<Any?> = ComposeUtils.wrapInState(true, SharedInstances.structuralPolicy)
 
     /**
      * Declared after the fields buildUiState reads, because initializers run in order. An earlier
@@ -61,7 +61,7 @@ class PuzzleViewModel(application: Application, savedStateHandle: SavedStateHand
      * snapshot has no mistakes and empty row and column lists.
      */
     @JvmField
-    val uiState: MutableOffsetState<Any?> = ComposeUtils.wrapInState(buildUiState(), SharedInstances.structuralPolicy)
+    val uiState: MutableState<Any?> = ComposeUtils.wrapInState(buildUiState(), SharedInstances.structuralPolicy)
 
     init {
         CoroutineBuilders.launch(this.viewModelScope, null, OwnerTaskBlock(this, null, 3))

@@ -49,7 +49,7 @@ object ScreenFunctions {
     }
 
     @JvmStatic fun puzzleList(viewModel: PuzzleListViewModel, controller: RouteController, composer: ComposerScope) {
-        val folders = ComposeUtils.rememberDerivedState(viewModel.folders, composer).value as List<Pair<PuzzleGroup, List<PuzzleEntity>>>
+        val folders = ComposeUtils.collectAsState(viewModel.folders, composer).value as List<Pair<PuzzleGroup, List<PuzzleEntity>>>
         composer.children(composer.view(ScrollView::class.java)) {
             composer.column {
                 composer.button("Back") { controller.popBackStack() }

@@ -19,7 +19,7 @@ object UiFunctions {
             composer.updateRememberedValue(remembered)
         }
         @Suppress("UNCHECKED_CAST")
-        val state = remembered as MutableOffsetState<SettingsState>
+        val state = remembered as MutableState<SettingsState>
         val current = state.value
         fun option(label: String, key: String, checked: Boolean, next: (Boolean) -> SettingsState) {
             val box = composer.view(CheckBox::class.java)

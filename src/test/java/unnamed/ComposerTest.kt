@@ -28,7 +28,7 @@ class ComposerTest {
         c.startRestartGroup(key)
         remembered = c.rememberedValue().let { if (it === ComposerDefaults.empty) Any().also(c::updateRememberedValue) else it }
         c.view(TextView::class.java).text = state.value as String
-        c.view(TextView::class.java).text = ComposeUtils.rememberDerivedState(source, c).value as String
+        c.view(TextView::class.java).text = ComposeUtils.collectAsState(source, c).value as String
         if (key == 1) c.view(TextView::class.java).text = "only in group 1"
         c.endRestartGroup()
         c.endRestartGroup()?.updateBlock = { cc: Any?, _: Any? -> content(cc as ComposerScope) }

@@ -64,8 +64,8 @@ class OtherCallsTest {
         val result = LayoutResult(layout)
         val text = MappedText { it + 1 }
         val left = layout.getPrimaryHorizontal(3)
-        val ltr = ComposeUtils.computeLabelBounds(DensityScope(1f), 2, text, result, false, 100)
-        val rtl = ComposeUtils.computeLabelBounds(DensityScope(1f), 2, text, result, true, 100)
+        val ltr = ComposeUtils.computeCursorBounds(DensityScope(1f), 2, text, result, false, 100)
+        val rtl = ComposeUtils.computeCursorBounds(DensityScope(1f), 2, text, result, true, 100)
         assertEquals(listOf(left, left + 2), listOf(ltr.left, ltr.right))
         assertEquals(listOf(98 - left, 100 - left), listOf(rtl.left, rtl.right))
         assertEquals(layout.getLineBottom(0).toFloat(), ltr.bottom)
@@ -167,11 +167,11 @@ class OtherCallsTest {
     @Test
     fun derivedStateAndTheSmallHelpers() {
         val seen = ArrayList<String>()
-        ComposeUtils.acquireFromPool().add(object : StateObserver {
+        ComposeUtils.derivedStateObservers().add(object : StateObserver {
             override fun start(derived: DerivedValue) { seen.add("start") }
             override fun done(derived: DerivedValue) { seen.add("done") }
         })
-        assertEquals(5, ComposeUtils.createWrapper { seen.add("run"); 5 }.value)
+        assertEquals(5, ComposeUtils.derivedStateOf { seen.add("run"); 5 }.value)
         assertEquals(listOf("start", "run", "done"), seen)
         assertEquals(SizeValues.of(50f, 20f), ComposeUtils.halfSize(SizeValues.of(100f, 40f)))
         assertThrows(IllegalStateException::class.java) { ComposeUtils.halfSize(9205357640488583168L) }
