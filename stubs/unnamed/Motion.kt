@@ -1,5 +1,5 @@
 /*
- * Small stand-ins for the types the first commit's gesture and animation helpers use: flings
+ * Small stand-ins for the types the app's gesture and animation helpers use: flings
  * (Velocity, NestedScrollDispatcher, FlingState), scale animation (GestureController, ScaleTarget,
  * FlowController, ScaleAnimator, MotionSpec, withDispatcher), a frame loop on Choreographer frames
  * (velocityFactor, frameSource, ScrollDelta, Bounds), emitted events (EventOwner, StartEvent,

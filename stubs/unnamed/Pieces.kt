@@ -1,5 +1,5 @@
 /*
- * Small stand-ins for the Compose pieces behind the first commit's other calls: the change list
+ * Small stand-ins for the Compose pieces behind the app's other calls: the change list
  * (Operation, OperationArgs, SlotEditor, RememberTracker, SharedHolder), derived state (DerivedValue,
  * ObjectVector, StateObserver, DerivedStateLocals), colours (ForegroundStyle, BrushSpec,
  * ColorValues), caret geometry (BoundsRect, DensityScope, CaretMetrics, MappedText, LayoutResult

@@ -64,7 +64,7 @@ class PuzzleViewModel(application: Application, savedStateHandle: SavedStateHand
     val uiState: MutableState<Any?> = ComposeUtils.wrapInState(buildUiState(), SharedInstances.structuralPolicy)
 
     init {
-        CoroutineBuilders.launch(this.viewModelScope, null, OwnerTaskBlock(this, null, 3))
+        CoroutineBuilders.launch(viewModelScope, null, LoadPuzzleTask(this, null, 3))
     }
 
     /**
@@ -207,11 +207,11 @@ class PuzzleViewModel(application: Application, savedStateHandle: SavedStateHand
         val progress = NonogramCodec.encodeCells(current.size, cells)
         val status = getSolveStatus()
         val seconds = getElapsedSeconds().toLong()
-        CoroutineBuilders.launch(this.viewModelScope, Dispatchers.IO, SaveProgressTask(this, progress, status, seconds, null, 2))
+        CoroutineBuilders.launch(viewModelScope, Dispatchers.IO, SaveProgressTask(this, progress, status, seconds, null, 2))
     }
 
     /**
-     * Blanks every cell, sets the time to zero and starts a new ReceiverTaskBlock job in place of
+     * Blanks every cell, sets the time to zero and starts a new PuzzleTimerTask job in place of
      * the old one. It then refreshes with save, so the stored status becomes 0.
      */
     fun resetPuzzle() {
@@ -225,7 +225,7 @@ class PuzzleViewModel(application: Application, savedStateHandle: SavedStateHand
         cells = freshCells
         elapsedSeconds.value = 0
         timerJob?.cancel(null)
-        timerJob = CoroutineBuilders.launch(this.viewModelScope, null, ReceiverTaskBlock(this, null, 18))
+        timerJob = CoroutineBuilders.launch(viewModelScope, null, PuzzleTimerTask(this, null, 18))
         refreshState(true)
     }
 
@@ -338,7 +338,7 @@ class PuzzleViewModel(application: Application, savedStateHandle: SavedStateHand
             // A puzzle restored already solved gets no running timer.
             if (!viewModel.isSolved()) {
                 viewModel.timerJob?.cancel(null)
-                viewModel.timerJob = CoroutineBuilders.launch(viewModel.viewModelScope, null, ReceiverTaskBlock(viewModel, null, 18))
+                viewModel.timerJob = CoroutineBuilders.launch(viewModel.viewModelScope, null, PuzzleTimerTask(viewModel, null, 18))
             }
         }
     }

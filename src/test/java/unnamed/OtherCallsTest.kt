@@ -1,5 +1,5 @@
 /*
- * The first commit's calls that the screens do not reach, each group through its own functions.
+ * The app's calls that the screens do not reach, each group through its own functions.
  */
 package unnamed
 

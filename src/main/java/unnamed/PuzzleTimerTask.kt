@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.CoroutineScope
 
-class ReceiverTaskBlock : SuspendLambda {
+class PuzzleTimerTask : SuspendLambda {
     @JvmField
     var label = 0
 
@@ -23,9 +23,9 @@ class ReceiverTaskBlock : SuspendLambda {
         this.variant = variant
     }
 
-    override fun create(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> = ReceiverTaskBlock(owner, completion, variant)
+    override fun create(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> = PuzzleTimerTask(owner, completion, variant)
 
-    override fun invoke(receiver: Any?, completion: Any?): Any? = (create(completion as Continuation<Any?>, receiver as CoroutineScope) as ReceiverTaskBlock).invokeSuspend(Unit)
+    override fun invoke(receiver: Any?, completion: Any?): Any? = (create(completion as Continuation<Any?>, receiver as CoroutineScope) as PuzzleTimerTask).invokeSuspend(Unit)
 
     override fun invokeSuspend(result: Any?): Any? {
         Results.throwOnFailure(result)

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 
-class OwnerTaskBlock : SuspendLambda {
+class LoadPuzzleTask : SuspendLambda {
     @JvmField
     var label = 0
 
@@ -23,9 +23,9 @@ class OwnerTaskBlock : SuspendLambda {
         this.variant = variant
     }
 
-    override fun create(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> = OwnerTaskBlock(owner, completion, variant)
+    override fun create(completion: Continuation<Any?>, receiver: Any?): Continuation<Any?> = LoadPuzzleTask(owner, completion, variant)
 
-    override fun invoke(receiver: Any?, completion: Any?): Any? = (create(completion as Continuation<Any?>, receiver as CoroutineScope) as OwnerTaskBlock).invokeSuspend(Unit)
+    override fun invoke(receiver: Any?, completion: Any?): Any? = (create(completion as Continuation<Any?>, receiver as CoroutineScope) as LoadPuzzleTask).invokeSuspend(Unit)
 
     override fun invokeSuspend(result: Any?): Any? {
         Results.throwOnFailure(result)
