@@ -54,8 +54,6 @@ class LongValueBlock : SuspendLambda {
     }
 
     override fun invokeSuspend(result: Any?): Any? {
-        val unit = Unit
-        val suspended = COROUTINE_SUSPENDED
         when (variant) {
             0 -> {
                 val owner = target as PuzzleListViewModel
@@ -66,16 +64,15 @@ class LongValueBlock : SuspendLambda {
                         label = 1
                         // Label is set to 1 before the call, so a resume after suspension skips
                         // straight to reload.
-                        val outcome = CoroutineBuilders.withContext(Dispatchers.IO, PuzzleDbTask(application, value, null, 0), this)
-                        if (outcome === suspended) {
-                            return suspended
+                        if (CoroutineBuilders.withContext(Dispatchers.IO, PuzzleDbTask(application, value, null, 0), this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                     1 -> Results.throwOnFailure(result)
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 owner.reload()
-                return unit
+                return Unit
             }
             1 -> {
                 when (label) {
@@ -84,22 +81,22 @@ class LongValueBlock : SuspendLambda {
                         val animatable = target as Animatable
                         label = 1
                         // If animateTo does not suspend, the block returns unit at once.
-                        if (Animatable.animateTo(animatable, PackedValue(value), MotionSpecs.standard, null, this) === suspended) {
-                            return suspended
+                        if (Animatable.animateTo(animatable, PackedValue(value), MotionSpecs.standard, null, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                     1 -> Results.throwOnFailure(result)
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                return unit
+                return Unit
             }
             else -> {
                 when (label) {
                     0 -> {
                         Results.throwOnFailure(result)
                         label = 1
-                        if (CoroutineBuilders.delay(value - 1L, this) === suspended) {
-                            return suspended
+                        if (CoroutineBuilders.delay(value - 1L, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                     // Resuming at label 1 still does the second wait below. Resuming at label 2
@@ -110,14 +107,14 @@ class LongValueBlock : SuspendLambda {
                 // The wait is split in two: value - 1 first, then the last unit
                 if (label == 1) {
                     label = 2
-                    if (CoroutineBuilders.delay(1L, this) === suspended) {
-                        return suspended
+                    if (CoroutineBuilders.delay(1L, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
-                // If f is null, nothing is sent, but the block still finishes with unit.
+                // If the channel is null, nothing is sent, but the block still finishes with unit.
                 val channel = (target as ChannelOwner).channel
                 channel?.trySend(ElapsedEvent(Millis(value)))
-                return unit
+                return Unit
             }
         }
     }
