@@ -41,22 +41,22 @@ class MotionSpec(@JvmField val durationMillis: Long)
 
 class ScaleTarget(@JvmField val scale: Float)
 
-/** A scale that is at target [x] and heads for target [y]. */
+/** A scale that is at [currentValue] and heads for [targetValue]. */
 class GestureController(@JvmField val ioDispatcher: CoroutineContext, @JvmField val scaleAnimation: MotionSpec?) {
-    val x = SnapshotValueState<ScaleTarget?>(null, SharedInstances.structuralPolicy)
-    val y = SnapshotValueState<ScaleTarget?>(null, SharedInstances.structuralPolicy)
+    val currentValue = SnapshotValueState<ScaleTarget?>(null, SharedInstances.structuralPolicy)
+    val targetValue = SnapshotValueState<ScaleTarget?>(null, SharedInstances.structuralPolicy)
     var scale = 1f
 
     fun zoomTo(scale: Float, target: ScaleTarget?) {
         this.scale = scale
-        y.value = target
+        targetValue.value = target
     }
 
     suspend fun anchorSuspend(target: ScaleTarget, animation: MotionSpec) {
         delay(animation.durationMillis)
         scale = target.scale
-        x.value = target
-        y.value = target
+        currentValue.value = target
+        targetValue.value = target
     }
 }
 

@@ -9,17 +9,17 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 
 /**
- * Zooms to [scale] while keeping the current [y] target when [scale] is positive. When [scale]
- * is zero, moves to [target] unless both [x] and [y] already hold it.
+ * Zooms to [scale] while keeping the current [targetValue] when [scale] is positive. When [scale]
+ * is zero, moves to [target] unless both [currentValue] and [targetValue] already hold it.
  */
 internal suspend fun GestureController.animateScaleTo(scale: Float, target: ScaleTarget) {
     if (scale > 0) {
-        zoomTo(scale, y.value)
+        zoomTo(scale, targetValue.value)
     }
     // Any nonzero scale ends here, so a negative scale changes nothing at all.
     if (scale != 0f) return
     val animation = scaleAnimation ?: return
-    val alreadyThere = x.value == target && y.value == target
+    val alreadyThere = currentValue.value == target && targetValue.value == target
     if (!alreadyThere) {
         withDispatcher(ioDispatcher) {
             anchorSuspend(target, animation)

@@ -124,7 +124,7 @@ class OtherCallsTest {
         val controller = GestureController(Dispatchers.IO, MotionSpec(1))
         val target = ScaleTarget(2f)
         controller.animateScaleTo(0f, target)
-        assertEquals(listOf(target, target, 2f), listOf(controller.x.value, controller.y.value, controller.scale))
+        assertEquals(listOf(target, target, 2f), listOf(controller.currentValue.value, controller.targetValue.value, controller.scale))
         controller.animateScaleTo(3f, ScaleTarget(1f))
         assertEquals(3f, controller.scale)
         val animator = ScaleAnimator(1f)
