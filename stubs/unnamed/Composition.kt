@@ -285,8 +285,6 @@ object ThemeLocals {
 }
 
 object SharedHelpers {
-    @JvmStatic fun areEqual(a: Any?, b: Any?) = a == b
-
     /** Packs an ARGB colour as Compose does; 16 is the unspecified colour. */
     @JvmStatic fun color(argb: Long) = argb shl 32
     @JvmStatic fun toArgb(color: Long) = (color ushr 32).toInt()

@@ -1,9 +1,8 @@
 /*
- * Stand-ins for the minified Kotlin and kotlinx.coroutines names the app calls, each handing on to
- * kotlin or kotlinx.coroutines: CoroutineBuilders (launch, withContext, runBlocking and delay
- * for the app's hand-written suspend lambdas), ScopeCoroutine and CompletedFailure (the scope
- * coroutine that waits for its children), and the Kotlin intrinsics helpers Checks, CodeHelpers
- * and SharedHelpers.areEqual.
+ * Stand-ins for the Kotlin and kotlinx.coroutines calls the app makes, each handing on to kotlin
+ * or kotlinx.coroutines: CoroutineBuilders (launch, withContext, runBlocking and delay for the
+ * app's hand-written suspend lambdas), ScopeCoroutine and CompletedFailure (the scope coroutine
+ * that waits for its children), and the helpers Checks and CodeHelpers.
  */
 @file:Suppress("UNCHECKED_CAST")
 

@@ -8,6 +8,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NonogramUiState {
     public final boolean isLoading;
     public final String folderName;
@@ -53,7 +55,7 @@ public final class NonogramUiState {
         // inputMode is compared by identity with ==. The lists use List.equals, which compares
         // elements in order, so the same rows completed in a different order count as a different
         // state.
-        if (this.isLoading == state.isLoading && SharedHelpers.areEqual(this.folderName, state.folderName) && this.puzzleNumber == state.puzzleNumber && this.totalPuzzles == state.totalPuzzles && SharedHelpers.areEqual(this.puzzle, state.puzzle) && this.states.equals(state.states) && this.inputMode == state.inputMode && this.elapsedSeconds == state.elapsedSeconds && this.isComplete == state.isComplete && this.mistakeCount == state.mistakeCount && this.completedRows.equals(state.completedRows) && this.completedColumns.equals(state.completedColumns)) {
+        if (this.isLoading == state.isLoading && Intrinsics.areEqual(this.folderName, state.folderName) && this.puzzleNumber == state.puzzleNumber && this.totalPuzzles == state.totalPuzzles && Intrinsics.areEqual(this.puzzle, state.puzzle) && this.states.equals(state.states) && this.inputMode == state.inputMode && this.elapsedSeconds == state.elapsedSeconds && this.isComplete == state.isComplete && this.mistakeCount == state.mistakeCount && this.completedRows.equals(state.completedRows) && this.completedColumns.equals(state.completedColumns)) {
             return true;
         }
         return false;
