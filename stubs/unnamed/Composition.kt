@@ -194,11 +194,11 @@ open class SharedInstances {
     }
 }
 
-class strictEqualityPolicy private constructor() : SharedInstances() {
+class ReferentialEqualityPolicy private constructor() : SharedInstances() {
     override fun equivalent(a: Any?, b: Any?) = a === b
 
     companion object {
-        @JvmField val instance = strictEqualityPolicy()
+        @JvmField val instance = ReferentialEqualityPolicy()
     }
 }
 

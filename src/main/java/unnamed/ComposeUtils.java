@@ -226,14 +226,14 @@ public abstract class ComposeUtils {
 
     /**
      * Keeps a state seeded with source's current value and starts a launched effect, keyed on
-     * source and the strict-equality policy, that pushes updates into it. Three slots are
+     * source and the referential equality policy, that pushes updates into it. Three slots are
      * remembered in a fixed order: the producer block, the state, then the effect block. The state
      * is created once and is not reset when source changes; only the producer and the effect are
      * rebuilt.
      */
     public static final MutableState collectAsState(StateSource source, ComposerScope composer) {
         Object initialValue = source.getValue();
-        strictEqualityPolicy policy = strictEqualityPolicy.instance;
+        ReferentialEqualityPolicy policy = ReferentialEqualityPolicy.instance;
         boolean inputsChanged = composer.changedInstance(policy) | composer.changedInstance(source);
         Object rememberedProducer = composer.rememberedValue();
         EmptyMarker empty = ComposerDefaults.empty;
