@@ -1,7 +1,7 @@
 /*
  * The grid's content in its box: a remembered GridView that draws the clues, cells and lines,
  * scaled by the zoom state about its centre and moved by the pan state, in the GridColors palette,
- * and whose pointer input runs dragFlingCoroutine in a loop with the same geometry.
+ * and whose pointer input runs handleGridGesture in a loop with the same geometry.
  */
 package unnamed
 
@@ -38,7 +38,7 @@ class GridContentLambda(
     suspend fun gesture(pointer: PointerScope, width: Float, height: Float) {
         val n = puzzle.size
         val scale = gridScale(layout, width, height, n, n)
-        pointer.dragFlingCoroutine(
+        pointer.handleGridGesture(
             width, height,
             onDragCell?.let { f -> { row: Int, column: Int -> f.invoke(row, column); Unit } },
             onDragEnd?.let { f -> { f.invoke(); Unit } },

@@ -16,7 +16,7 @@ import kotlin.math.roundToInt
  * grid cells it is dragged across; two or more pointers pinch-zoom and pan. When the gesture ends
  * the end of a drag, or a tap on the first cell, is reported.
  */
-internal suspend fun PointerScope.dragFlingCoroutine(
+internal suspend fun PointerScope.handleGridGesture(
     width: Float,
     height: Float,
     onDragCell: ((Int, Int) -> Unit)?,
